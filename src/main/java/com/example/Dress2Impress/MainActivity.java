@@ -1,0 +1,145 @@
+package com.example.Dress2Impress;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registration screen. It POSTs the user's details and the device's ANDROID_ID to insertUser and
+ * moves to WaitActivity on success.
+ */
+public class MainActivity extends ActionBarActivity implements
+		View.OnClickListener {
+	EditText vNama, vAlamat, vTelepon, vPin, vEmail;
+	Button vSubmit;
+	ProgressDialog pd;
+	private String sId;
+	String sId_temp, my_userID, sNama, sPin, sTelepon, sAlamat, sEmail;
+	/**
+	 * Compared against the whole response text, so only this exact body counts as success.
+	 */
+	String isSuccess = "{\"reason\":\"success\"}";
+	String isVerified_false = "{\"isVerified\":\"0\"}";
+	String isVerified_true = "{\"isVerified\":\"1\"}";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		getSupportActionBar().hide();
+		sId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		vNama = (EditText) findViewById(R.id.editText1);
+		vPin = (EditText) findViewById(R.id.editText2);
+		vTelepon = (EditText) findViewById(R.id.editText3);
+		vAlamat = (EditText) findViewById(R.id.editText4);
+		vEmail = (EditText) findViewById(R.id.editText5);
+		vSubmit = (Button) findViewById(R.id.button1);
+		vSubmit.setOnClickListener(this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		
+			super.onBackPressed();
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.button1) {
+			sNama = vNama.getText().toString().trim();
+			sPin = vPin.getText().toString().trim();
+			sTelepon = vTelepon.getText().toString().trim();
+			sAlamat = vAlamat.getText().toString().trim();
+			sEmail = vEmail.getText().toString().trim();
+			// Name, PIN, phone and address are required in that order, and the first empty one is
+			// reported. Email is not checked.
+			if (sNama.equals("")) {
+				showToast("Input nama dahulu");
+			}else if (sPin.equals("")) {
+				showToast("input pin dahulu");
+			}else if (sTelepon.equals("")) {
+				showToast("input telepon dahulu");
+			}else if (sAlamat.equals("")) {
+				showToast("input alamat dahulu");
+			}else{
+				showDialog();
+				JSONObject json = new JSONObject();
+				try {
+					json.put("DeviceID", sId);
+					json.put("UserName", sNama);
+					json.put("UserPINBB", sPin);
+					json.put("UserPhone", sTelepon);
+					json.put("UserAddress", sAlamat);
+					json.put("StoreID", getString(R.string.STORE_ID));
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+					showToast(e1.getMessage());
+				}
+
+				JsonObjectRequest requestInsert = new JsonObjectRequest(
+						Request.Method.POST, getString(R.string.HOST_CONFIG) + "insertUser", json,
+						new Response.Listener<JSONObject>() {
+							public void onResponse(JSONObject response) {
+								dismissDialog();
+								
+								System.out.println(response.toString());
+								// Any other body only closes the dialog and leaves the user on
+								// this screen to resubmit.
+								if (response.toString().trim().equals(isSuccess)) {
+								Intent toWait = new Intent(MainActivity.this, WaitActivity.class);
+								startActivity(toWait);
+								finish();
+								}
+							}
+						}, new Response.ErrorListener() {
+							public void onErrorResponse(VolleyError error) {
+								if (error instanceof NoConnectionError) {
+									dismissDialog();
+									showToast("No Internet Connection");
+								} else {
+									dismissDialog();
+									showToast(error.toString());
+								}
+							}
+						});
+				Volley.newRequestQueue(this).add(requestInsert);
+			}			
+			
+		}
+	}
+
+	/**
+	 * Each submit creates a new dialog, and dismissDialog closes only the latest one.
+	 */
+	private void showDialog() {
+		pd = new ProgressDialog(this);
+		pd.setMessage("Inputing...");
+		pd.show();
+	}
+	
+	private void dismissDialog() {
+		pd.dismiss();
+	}
+	
+	private void showToast(String message) {
+		Toast.makeText(this.getApplicationContext(), message,
+				Toast.LENGTH_SHORT).show();
+	}
+}

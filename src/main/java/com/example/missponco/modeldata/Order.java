@@ -1,0 +1,100 @@
+package com.example.missponco.modeldata;
+
+/**
+ * One order line. Price, stock, total and sum are strings, so callers parse them before any
+ * arithmetic.
+ */
+public class Order {
+	String sId,sNama,sDesc,sPrice,sStock,sWarna,thumbnailUrl,sTotal,sSum,sStatus;
+	/**
+	 * The only numeric field; it stays 0 until setOrderDetailID is called.
+	 */
+	int OrderDetailID;
+	
+	public void setOrderDetailID(int orderDetailID){
+		OrderDetailID=orderDetailID;
+	}
+	
+	public int getOrderDetailID() {
+		return OrderDetailID;
+	}
+
+	public void setsSum(String sSum) {
+		this.sSum = sSum;
+	}
+	
+	public void setsTotal(String sTotal) {
+		this.sTotal = sTotal;
+	}
+	
+	public String getsSum() {
+		return sSum;
+	}
+	
+	public String getsTotal() {
+		return sTotal;
+	}
+
+	public void setsStatus(String sStatus) {
+		this.sStatus = sStatus;
+	}
+	
+	public void setsWarna(String sWarna) {
+		this.sWarna = sWarna;
+	}
+	
+	public String getsStatus() {
+		return sStatus;
+	}
+	
+	public String getsWarna() {
+		return sWarna;
+	}
+	
+	public void setsId(String sId) {
+		this.sId = sId;
+	}
+	
+	public String getsId() {
+		return sId;
+	}
+	
+	public void setsStock(String sStock) {
+		this.sStock = sStock;
+	}
+	
+	public String getsStock() {
+		return sStock;
+	}
+
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public String getsDesc() {
+		return sDesc;
+	}
+
+	public String getsNama() {
+		return sNama;
+	}
+
+	public String getsPrice() {
+		return sPrice;
+	}
+	public void setsDesc(String sDesc) {
+		this.sDesc = sDesc;
+	}
+
+	public void setsNama(String sNama) {
+		this.sNama = sNama;
+	}
+
+	public void setsPrice(String sPrice) {
+		this.sPrice = sPrice;
+	}
+}

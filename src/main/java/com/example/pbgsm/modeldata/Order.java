@@ -1,0 +1,85 @@
+package com.example.pbgsm.modeldata;
+
+/**
+ * One detail line of an order; OrderHeader keeps these in its orderDetail list. Apart from
+ * OrderDetailID, every value is a string with no parsing or checks here, so callers convert prices
+ * and totals themselves.
+ */
+public class Order {
+	int OrderDetailID;
+	String sId, sNama, sDesc, sPrice, thumbnailUrl, sStock, sStatus, sWarna, sTotal, sSum;
+	
+	public void setOrderDetailID(int OrderDetailID) {
+		this.OrderDetailID = OrderDetailID;
+	}
+	
+	public int getOrderDetailID() {
+		return OrderDetailID;
+	}
+	public void setsSum(String sSum) {
+		this.sSum = sSum;
+	}
+	
+	public void setsTotal(String sTotal) {
+		this.sTotal = sTotal;
+	}
+	public String getsSum() {
+		return sSum;
+	}
+	public String getsTotal() {
+		return sTotal;
+	}
+	
+	public void setsStatus(String sStatus) {
+		this.sStatus = sStatus;
+	}
+	public void setsWarna(String sWarna) {
+		this.sWarna = sWarna;
+	}
+	public String getsStatus() {
+		return sStatus;
+	}
+	public String getsWarna() {
+		return sWarna;
+	}
+	public void setsId(String sId) {
+		this.sId = sId;
+	}
+	public String getsId() {
+		return sId;
+	}
+	public void setsStock(String sStock) {
+		this.sStock = sStock;
+	}
+	public String getsStock() {
+		return sStock;
+	}
+	
+	public void setThumbnailUrl(String thumbnailUrl) {
+		this.thumbnailUrl = thumbnailUrl;
+	}
+	public String getThumbnailUrl() {
+		return thumbnailUrl;
+	}
+
+	public String getsDesc() {
+		return sDesc;
+	}
+	public String getsNama() {
+		return sNama;
+	}
+	public String getsPrice() {
+		return sPrice;
+	}
+	
+	public void setsDesc(String sDesc) {
+		this.sDesc = sDesc;
+	}
+	public void setsNama(String sNama) {
+		this.sNama = sNama;
+	}
+	public void setsPrice(String sPrice) {
+		this.sPrice = sPrice;
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.example.pbgsm.modeldata;
+
+/**
+ * Both values are held as strings; OrderDate is not parsed here.
+ */
+public class Resi {
+		String OrderDate, ResiID;
+
+		public void setOrderDate(String orderDate) {
+			OrderDate = orderDate;
+		}
+
+		public String getOrderDate() {
+			return OrderDate;
+		}
+		
+		public void setResiID(String resiID) {
+			ResiID = resiID;
+		}
+		public String getResiID() {
+			return ResiID;
+		}
+
+	
+
+}
