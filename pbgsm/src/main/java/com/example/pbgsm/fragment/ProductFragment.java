@@ -278,6 +278,7 @@ public class ProductFragment extends Fragment implements
 												.getString("ProductPrice"));
 										product.setThumbnailUrl(obj.getString("ProductImageThumb") );
 										product.setImageUrl(obj.getString("ProductImage") );
+										product.setMinimumBuy(Integer.parseInt(obj.getString("MinimumBuy")));
 										String[] tempStock = obj.getString(
 												"ProductStock").split(",", -1);
 										String[] tempColor = obj.getString(
