@@ -122,6 +122,22 @@ public class AppHost {
 		await("\"" + text + "\"", () -> screen().contains(text));
 	}
 
+	public void awaitToast(String text) throws Exception {
+		await("toast \"" + text + "\"", () -> text.equals(toast()));
+	}
+
+	/** The back key on the top activity. */
+	public void back() throws Exception {
+		top().onBackPressed();
+		pump();
+	}
+
+	/** Picks an item of the top activity's options menu. */
+	public void menuItem(int id) throws Exception {
+		shadowOf(top()).clickMenuItem(id);
+		pump();
+	}
+
 	public void awaitActivity(Class<? extends Activity> type) throws Exception {
 		await(type.getSimpleName(), () -> type.isInstance(top()));
 	}
@@ -133,7 +149,7 @@ public class AppHost {
 		out.append("activity: ").append(top == null ? "none" : top.getClass().getName()).append('\n');
 		if (top != null) {
 			for (TextView v : texts(top.getWindow().getDecorView())) {
-				out.append("  ").append(v instanceof EditText ? "[" + v.getText() + "]" : v.getText()).append('\n');
+				out.append("  ").append(v instanceof EditText ? "[" + v.getText() + "] " + v.getHint() : v.getText()).append('\n');
 			}
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -235,6 +235,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 						linearLayoutHConfirmation.setVisibility(View.GONE);
 					}else{
 						btnConfirmOrder.setText("Konfirmasi Ulang");
+						btnConfirmOrder.setVisibility(View.VISIBLE);
 						linearLayoutHConfirmation.setVisibility(View.VISIBLE);
 						textViewHTransferBank.setText("Bank: " + orderHeader.getTransferBank());
 						textViewHTransferName.setText("A/N: " + orderHeader.getTransferName());
