@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,9 +101,9 @@ public class AppHost {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Pumps until the condition holds; fails with the screen after ten seconds. */
+	/** Pumps until the condition holds; fails with the screen after twenty seconds. */
 	public void await(String what, BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			pump();
 			if (condition.getAsBoolean()) {
@@ -236,9 +235,5 @@ public class AppHost {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -87,6 +87,10 @@ public class PbgsmTest extends ShopTest {
 		host.tap("Daftar");
 		host.awaitToast("input alamat dahulu");
 		host.type(R.id.editText4, "Jl. Baru 1");
+		server.stop();
+		host.tap("Daftar");
+		host.awaitToast("No Internet Connection");
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Daftar");
 		host.awaitActivity(WaitActivity.class);
 
