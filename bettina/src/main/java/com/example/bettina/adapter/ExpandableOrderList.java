@@ -225,6 +225,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 					}
 					else{
 						btnConfirmOrder.setText("Konfirmasi Ulang");
+						btnConfirmOrder.setVisibility(View.VISIBLE);
 						linearLayoutHConfirmation.setVisibility(View.VISIBLE);
 						textViewHTransferBank.setText("Bank: " + orderHeader.getTransferBank());
 						textViewHTransferName.setText("A/N: " + orderHeader.getTransferName());

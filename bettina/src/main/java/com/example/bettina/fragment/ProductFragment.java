@@ -282,6 +282,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	                	}
 	                	product.setThumbnailUrl(imageThumbURL);
 	                	product.setImageUrl(imageUrl);
+	                	product.setMinimumBuy(Integer.parseInt(obj.getString("M")));
    	                	String[] tempStock = obj.getString("O").split(",",-1);
    	                	String[] tempColor = obj.getString("C").split(",",-1);
    	                	

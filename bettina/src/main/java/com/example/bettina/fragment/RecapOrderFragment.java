@@ -129,8 +129,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     ProgressDialog pDialog;
 
     /**
-     * Empties the list, shows the progress dialog and queues a GET whose path is the device ID,
-     * store ID and isPaid. The list is rebuilt only in the response callback.
+     * Empties the list, shows the progress dialog and queues a POST whose path is the device ID,
+     * store ID and isPaid and whose body carries OrderDate and DayPerView, the window to show.
+     * The list is rebuilt only in the response callback.
      */
     private void getOrder(Date orderDate){
         ExpListItems.clear();
@@ -153,7 +154,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         String deviceID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String storeID = getString(R.string.STORE_ID);
         String url = getString(R.string.HOST_CONFIG)+"selectOrder/"+deviceID+"/"+storeID+"/"+isPaid;
-        JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
 
             @TargetApi(Build.VERSION_CODES.GINGERBREAD)
             @Override
