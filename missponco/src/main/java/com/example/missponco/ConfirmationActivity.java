@@ -172,7 +172,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 				}
 				
 				// Confirmation data is passed as URL path segments
-				String url = getString(com.example.lm.R.style.AppTheme) + "updateOrderConfirm/"+orderID+"/"+
+				String url = getString(R.string.URL) + "updateOrderConfirm/"+orderID+"/"+
 				transferBank+"/"+transferAmount+"/"+transferName+"/"+transferDate;
 				JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,null,
                         new Response.Listener<JSONObject>() {

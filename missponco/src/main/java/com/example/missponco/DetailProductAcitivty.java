@@ -150,7 +150,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				
 				JSONObject json = new JSONObject();
 				try {
-					json.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+					json.put("StoreID", getString(R.string.Store));
 					json.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 					json.put("ProductID", id);
 					json.put("OrderQuantity", eStock.getText().toString().trim());
@@ -161,7 +161,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				}
 				
 				String sId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-				String StoreID = getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1);
+				String StoreID = getString(R.string.Store);
 				String OrderQuantity = eStock.getText().toString().trim();
 				String ClientComment = eKeterangan.getText().toString().trim();
 				
@@ -181,7 +181,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				// Segment order is device, store, product, color, quantity, comment. The
 				// user-entered segments are URL-encoded above, so a '/' in them cannot split the
 				// path.
-				String url = getString(com.example.lm.R.style.AppTheme)+"insertOrder/"+sId+"/"+StoreID+"/"+id+"/"+sWarna+"/"+OrderQuantity+"/"+ClientComment;
+				String url = getString(R.string.URL)+"insertOrder/"+sId+"/"+StoreID+"/"+id+"/"+sWarna+"/"+OrderQuantity+"/"+ClientComment;
 				
 				JsonObjectRequest requestOrder = new JsonObjectRequest(Request.Method.GET, url, null ,new Response.Listener<JSONObject>() {
 					@Override
@@ -328,7 +328,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
     private  File getOutputMediaFile(){
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory()
                 + "/Pictures/"
-                + getString(com.example.lm.R.style.AppBaseTheme));
+                + getString(R.string.FolderName));
          // This is only the folder path. A successful save replaces it with the file path before
          // scanning.
          sDirectory = mediaStorageDir.toString();
@@ -376,7 +376,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			if(orderID != null){
 				jsonOrder.put("OrderID", orderID);
 			}
-			jsonOrder.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+			jsonOrder.put("StoreID", getString(R.string.Store));
 			jsonOrder.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 			jsonOrder.put("ProductID", id);
 			jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
@@ -386,7 +386,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			e.printStackTrace();
 		}
     	
-    	JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.POST, getString(com.example.lm.R.style.AppTheme)+"insertOrder", jsonOrder, new Response.Listener<JSONObject>() {
+    	JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.POST, getString(R.string.URL)+"insertOrder", jsonOrder, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				pDialog.dismiss();

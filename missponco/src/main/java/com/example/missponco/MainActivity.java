@@ -85,13 +85,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 					json.put("UserPINBB", sPin);
 					json.put("UserPhone", sTelepon);
 					json.put("UserAddress", sAlamat);
-					json.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+					json.put("StoreID", getString(R.string.Store));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast(e.getMessage());
 				}
 				
-				JsonObjectRequest requestInsert = new JsonObjectRequest(Request.Method.POST, getString(com.example.lm.R.style.AppTheme)+"insertUser", json, new Response.Listener<JSONObject>() {
+				JsonObjectRequest requestInsert = new JsonObjectRequest(Request.Method.POST, getString(R.string.URL)+"insertUser", json, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						// The dialog is dismissed before any branch, so it closes on every

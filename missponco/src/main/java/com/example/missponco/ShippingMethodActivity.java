@@ -97,7 +97,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		try {
 			// The method name is URL-encoded because it becomes a path segment, but orderID is
 			// appended as it is. If encoding throws, url stays null.
-			url = getString(com.example.lm.R.style.AppTheme) +"updateOrderShippingMethod/"+orderID+"/"+URLEncoder.encode(spinnerShippingMethod.getSelectedItem().toString(), "UTF-8");
+			url = getString(R.string.URL) +"updateOrderShippingMethod/"+orderID+"/"+URLEncoder.encode(spinnerShippingMethod.getSelectedItem().toString(), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

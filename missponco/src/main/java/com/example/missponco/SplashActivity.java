@@ -61,14 +61,14 @@ public class SplashActivity extends ActionBarActivity {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("DeviceID", sId);
-				json.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+				json.put("StoreID", getString(R.string.Store));
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// The URL has the form base + "selectVerifiedUser/" + store id + "/" + device id.
-			String url = getString(com.example.lm.R.style.AppTheme) +"selectVerifiedUser/"+
-					getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1)
+			String url = getString(R.string.URL) +"selectVerifiedUser/"+
+					getString(R.string.Store)
 					+ "/"+sId;
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.GET,url,null, 
 				new Response.Listener<JSONObject>(){

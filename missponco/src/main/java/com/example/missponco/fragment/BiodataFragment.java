@@ -75,7 +75,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 		super.onActivityCreated(savedInstanceState);
 		
 		// Dismissed by either the response or the error listener of PrefetchData.
-		pDialog = new ProgressDialog(mActivity, com.example.denna.R.style.progress_bar_style);
+		pDialog = new ProgressDialog(mActivity, R.style.progress_bar_style);
 		
 		vNama = (EditText) getView().findViewById(R.id.editText1);
 		vTelepon = (EditText) getView().findViewById(R.id.editText2);
@@ -128,7 +128,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			JSONObject json = new JSONObject();
 			try {
 				json.put("DeviceID", sId);
-				json.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+				json.put("StoreID", getString(R.string.Store));
 				json.put("UserName", params[0]);
 				json.put("UserPINBB", params[1]);
 				json.put("UserPhone", params[2]);
@@ -136,7 +136,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			String device_id = getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1);
+			String device_id = getString(R.string.Store);
 			String username,userpinbb,userphone,useraddress,urls="";
 			username=userpinbb=userphone=useraddress="";
 			// Each value becomes a URL path segment, so it is encoded; URLEncoder turns "a b" into
@@ -151,7 +151,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			}
 			// Segment order is fixed: sId, device_id, PIN, name, address, phone. params[4] is not
 			// part of the URL.
-			urls= getString(com.example.lm.R.style.AppTheme)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+device_id+"/"+userpinbb+"/"+username+"/"+useraddress+"/"+userphone;
+			urls= getString(R.string.URL)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+device_id+"/"+userpinbb+"/"+username+"/"+useraddress+"/"+userphone;
 			
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
 				@Override
@@ -196,11 +196,11 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			JSONObject json = new JSONObject();
 			try {
 				json.put("DeviceID", sId);
-				json.put("StoreID", getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1));
+				json.put("StoreID", getString(R.string.Store));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			String urls= getString(com.example.lm.R.style.AppTheme)+"selectBiodata/"+sId+"/"+getString(com.example.lm.R.style.Base_TextAppearance_AppCompat_Body1);
+			String urls= getString(R.string.URL)+"selectBiodata/"+sId+"/"+getString(R.string.Store);
 			
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
 				@Override

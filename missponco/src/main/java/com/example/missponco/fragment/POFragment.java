@@ -81,7 +81,7 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 		mProduct = new ProductList(mActivity,list2,true);
 		lvList.setAdapter(mProduct);
 		lvList.setOnItemClickListener(this);
-		String url = getString(R.font.URL) + "selectProductPO/" + getString(R.string.id);
+		String url = getString(R.string.URL) + "selectProductPO/" + getString(R.string.id);
 		JsonArrayRequest newReq = new JsonArrayRequest(url,
 				new Response.Listener<JSONArray>() {
 					@Override
@@ -205,7 +205,7 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 				System.out.println("MASUK SINI");
 				// This reload posts StoreID in a JSON body, while the first load sends the id as a
 				// path segment with a GET.
-				JsonArrayRequest newReq = new JsonArrayRequest(getString(R.font.URL) + "selectProductPO",
+				JsonArrayRequest newReq = new JsonArrayRequest(getString(R.string.URL) + "selectProductPO",
 						new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {

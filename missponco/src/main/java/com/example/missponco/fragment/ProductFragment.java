@@ -80,7 +80,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 		lvList.setOnItemClickListener(this);
 		// The store id is sent as a path segment. The reload in onActivityResult uses the same
 		// URL.
-		String url = getString(R.font.URL) + "selectProductReady/" + getString(R.string.id);
+		String url = getString(R.string.URL) + "selectProductReady/" + getString(R.string.id);
 		JsonArrayRequest newReq = new JsonArrayRequest(url,
 				new Response.Listener<JSONArray>() {
 					@Override
@@ -115,6 +115,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 								}
 								product.setThumbnailUrl(imageThumbURL);
 								product.setImageUrl(imageUrl);
+								product.setMinimumBuy(Integer.parseInt(obj.getString("M")));
 								// A limit of -1 keeps trailing empty fields, so "5,,2," splits
 								// into four entries.
 								String[] tempStock = obj.getString("O").split(",", -1);
@@ -237,7 +238,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 				// Removes the filter so positions map to the full list again.
 				tempArrayList = null;
 				System.out.println("MASUK SINI");
-				String url = getString(R.font.URL) + "selectProductReady/" + getString(R.string.id);
+				String url = getString(R.string.URL) + "selectProductReady/" + getString(R.string.id);
 				JsonArrayRequest newReq = new JsonArrayRequest(url,
 						new Response.Listener<JSONArray>() {
 					@Override
@@ -269,6 +270,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 								}
 								product.setThumbnailUrl(imageThumbURL);
 								product.setImageUrl(imageUrl);
+								product.setMinimumBuy(Integer.parseInt(obj.getString("M")));
 								String[] tempStock = obj.getString("O").split(",", -1);
 								String[] tempColor = obj.getString("C").split(",", -1);
 								product.setsColor(tempColor);

@@ -138,8 +138,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Clears the list, shows the progress dialog and fetches the orders with a GET request. The
-     * list is rebuilt and the adapter refreshed only in onResponse.
+     * Clears the list, shows the progress dialog and fetches the orders by posting the JSON with
+     * OrderDate and DayPerView. The list is rebuilt and the adapter refreshed only in onResponse.
      */
     private void getOrder(Date orderDate) {
         ExpListItems.clear();
@@ -168,7 +168,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         // The URL has the form <URL>selectOrder/<deviceID>/<storeID>/<isPaid>.
         String URLRECAPORDER = getString(R.string.URL) + "selectOrder/" + deviceID + "/" + storeID + "/" + isPaid;
 
-        JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.GET, URLRECAPORDER, null,
+        JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.POST, URLRECAPORDER, json,
                 new Response.Listener<JSONObject>()
                 {
                     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
