@@ -189,6 +189,7 @@ public class BettinaTest extends ShopTest {
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		host.tap("OK");
 		host.awaitText(day(-6));
+		host.awaitText("Tidak Ada Rekap Order");
 		assertFalse(host.screen().contains("Atur Pengiriman"));
 	}
 

@@ -200,6 +200,7 @@ public class MissponcoTest extends ShopTest {
 		host.menuItem(R.id.itemRecapDate);
 		pickDate(-5);
 		host.awaitText(day(-6));
+		host.awaitText("Tidak Ada Rekap Order");
 		assertFalse(host.screen().contains("Atur Pengiriman"));
 	}
 

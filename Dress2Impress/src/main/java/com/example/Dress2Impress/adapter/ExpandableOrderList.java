@@ -194,6 +194,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			tOrderQuantity.setText("");
 			tOrderOngkir.setText("");
 			tOrderResi.setText((String) orderHeader.getResi());
+			tOrderResi.setVisibility(View.VISIBLE);
 			tOrderTotal.setText("");
 			tOrderStatus.setText("");
 			tOrderShippingMethod.setText("");
@@ -257,6 +258,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 						linearLayoutHConfirmation.setVisibility(View.GONE);
 					} else {
 						btnConfirmOrder.setText("Konfirmasi Ulang");
+						btnConfirmOrder.setVisibility(View.VISIBLE);
 						linearLayoutHConfirmation.setVisibility(View.VISIBLE);
 						textViewHTransferBank.setText("Bank: "
 								+ orderHeader.getTransferBank());

@@ -144,10 +144,11 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 		String deviceID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String storeID = getString(R.string.STORE_ID);
 
-		// Path segments are device ID, store ID and the isPaid filter, in that order.
+		// Path segments are device ID, store ID and the isPaid filter, in that order; the body
+		// carries OrderDate and DayPerView, which pick the window of days.
 		final String url=getString(R.string.HOST_CONFIG)+"selectOrder/"+deviceID+"/"+storeID+"/"+isPaid;
 		
-		JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest recapOrder = new JsonObjectRequest(Request.Method.POST, url, json,
 	            new Response.Listener<JSONObject>() {
 
 	                @Override

@@ -165,9 +165,8 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			tOrderDate.setText("Tanggal: " + orderHeader.getOrderDateStr());
 			tOrderQuantity.setText("");
 			tOrderOngkir.setText("");
-			// The resi view keeps its earlier visibility in this branch, since only the normal
-			// branch sets it.
 			tOrderResi.setText(orderHeader.getResi());
+			tOrderResi.setVisibility(View.VISIBLE);
 			tOrderTotal.setText("");
 			tOrderStatus.setText("");
 			

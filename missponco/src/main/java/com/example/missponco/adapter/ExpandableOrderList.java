@@ -178,6 +178,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter{
         	tOrderQuantity.setText("");
         	tOrderOngkir.setText("");
         	tOrderResi.setText(orderHeader.getResi());
+        	tOrderResi.setVisibility(View.VISIBLE);
         	tOrderTotal.setText("");
         	tOrderStatus.setText("");
         	tOrderShippingMethod.setText("");

@@ -1,0 +1,17 @@
+package com.example.Dress2Impress;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+/**
+ * Shown to a registered device that the store has not verified yet.
+ */
+public class WaitActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_wait);
+		getSupportActionBar().hide();
+	}
+}
