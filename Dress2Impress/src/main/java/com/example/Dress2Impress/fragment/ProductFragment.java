@@ -243,6 +243,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 										}
 										product.setThumbnailUrl(imageThumbURL);
 										product.setImageUrl(imageUrl);
+									
 										product.setMinimumBuy(Integer.parseInt(obj.getString("M")));
 										String[] tempStock = obj.getString("O").split(",", -1);
 										String[] tempColor = obj.getString("C").split(",", -1);
