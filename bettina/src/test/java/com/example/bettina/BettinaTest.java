@@ -172,15 +172,25 @@ public class BettinaTest extends ShopTest {
 		host.awaitText("Status: Belum Bayar, Belum Konfirmasi Pembayaran");
 		host.awaitText("Ongkir: 18000");
 		host.awaitText("Ongkir: Belum diinput");
+		host.awaitText("Ket : Ongkir JNE sudah dihitung");
+		host.awaitText("Ket : - ");
 
 		host.menuItem(R.id.itemRecapBefore);
 		host.awaitText(day(-3));
 		host.awaitText(day(-2));
 		host.awaitText("Konfirmasi Ulang");
+		host.awaitText("Ket : Menunggu pengecekan transfer");
 		assertFalse(host.screen().contains(day(0)));
 
+		// Back over days without orders: each order row shows its store comment again.
+		host.menuItem(R.id.itemRecapBefore);
+		host.awaitText(day(-5));
+		host.menuItem(R.id.itemRecapAfter);
+		host.awaitText("Ket : Menunggu pengecekan transfer");
 		host.menuItem(R.id.itemRecapAfter);
 		host.awaitText("Atur Pengiriman");
+		host.awaitText("Ket : Ongkir JNE sudah dihitung");
+		host.awaitText("Ket : - ");
 
 		host.menuItem(R.id.itemRecapDate);
 		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -293,6 +293,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			tOrderTotal.setVisibility(View.VISIBLE);
 			tOrderStatus.setVisibility(View.VISIBLE);
 			tOrderShippingMethod.setVisibility(View.VISIBLE);
+			tOrderAdminComment.setVisibility(View.VISIBLE);
 
 			// The listener is replaced on every bind, so a recycled button always acts on the
 			// order of the row it now displays.

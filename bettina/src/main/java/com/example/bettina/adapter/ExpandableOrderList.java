@@ -253,6 +253,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			tOrderTotal.setVisibility(View.VISIBLE);
 			tOrderStatus.setVisibility(View.VISIBLE);
 			tOrderShippingMethod.setVisibility(View.VISIBLE);
+			tOrderAdminComment.setVisibility(View.VISIBLE);
 			
 			// The listener is set again on every bind, so a recycled row's button acts on the
 			// order it now shows.

@@ -263,6 +263,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			tOrderTotal.setVisibility(View.VISIBLE);
 			tOrderStatus.setVisibility(View.VISIBLE);
 			tOrderShippingMethod.setVisibility(View.VISIBLE);
+			tOrderAdminComment.setVisibility(View.VISIBLE);
 			
 			// Captured on each bind. The listener is replaced every time, so a recycled row
 			// reports the order it currently shows.
