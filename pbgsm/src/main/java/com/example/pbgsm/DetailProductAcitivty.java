@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -174,6 +173,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					file.delete();
 				}finally {
 					if (outputStream != null) {
 						try {
@@ -184,7 +184,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					}
 				}
 			}
-			// Reached only when the download or decode throws. The view then gets a null bitmap.
+			// Reached only when the download or decode throws. The cache file made above is then
+			// deleted, so a later visit downloads again, and the view gets a null bitmap.
 			return null;
 		}
 
@@ -246,7 +247,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 							Toast.makeText(getApplicationContext(), "Order Gagal", Toast.LENGTH_SHORT).show();
 							pDialog.dismiss();
 						}
-						JSONObject jsonObjectItem = null;
+						// Stays empty when the answer has no Product, so the lists below keep their values.
+						JSONObject jsonObjectItem = new JSONObject();
 						try {
 							jsonObjectItem = response.getJSONObject("Product");
 
@@ -282,18 +284,15 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Only a ParseError is reported here and closes the dialog.
-						if (error instanceof ParseError) {
-							System.out.println(error.toString());
-							Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-							pDialog.dismiss();
-						}
+						// Every error is reported here and closes the dialog.
+						System.out.println(error.toString());
+						Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+						pDialog.dismiss();
 					}
 				});
-				// Each attempt waits up to 30000 ms. On timeout, Volley resends the same POST body
-				// up to DEFAULT_MAX_RETRIES times.
+				// The attempt waits up to 30000 ms. No retry: a resent POST would order twice.
 				int socketTimeout = 30000;// 30 seconds
-				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);  
+				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);  
 				requestOrder.setRetryPolicy(policy);
 				// Every click builds a new request queue.
 				Volley.newRequestQueue(DetailProductAcitivty.this).add(requestOrder);
@@ -315,7 +314,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				icon = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return icon;
@@ -325,8 +324,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// Null means one of two things. Either the folder could not be created (flag true,
-			// nothing shown), or the file already exists (flag false, reported as a successful
-			// save).
+			// reported as a failure), or the file already exists (flag false, reported as a
+			// successful save).
 			File pictureFile = getOutputMediaFile();
 			if (pictureFile == null){
 				if(flag==false){
@@ -335,14 +334,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					System.out.println("flag = false");
 				}else{
 					System.out.println("flag = true");
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
 			else{
 				try {
 					FileOutputStream fos = new FileOutputStream(pictureFile);
-					result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					// A null result means the download failed; the empty file is deleted below.
+					boolean written = result != null && result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
+					if (!written) throw new IOException("picture not written");
 					// onMediaScannerConnected scans whatever sDirectory holds, so it must be set
 					// to the file path before startScan.
 					sDirectory = pictureFile.getAbsolutePath();
@@ -351,8 +354,13 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					pictureFile.delete();
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 				return;
 			}
@@ -435,14 +443,13 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (error instanceof ParseError) {
-					pDialog.dismiss();
-					System.out.println(error.toString());
-				}
+				pDialog.dismiss();
+				System.out.println(error.toString());
+				Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
 			}
 		});
-		int socketTimeout = 30000;// 30 seconds
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);  
+		int socketTimeout = 30000;// 30 seconds, no retry: a resent POST would order twice
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);  
 		recapOrder.setRetryPolicy(policy);
 		Volley.newRequestQueue(DetailProductAcitivty.this).add(recapOrder);	
 	}

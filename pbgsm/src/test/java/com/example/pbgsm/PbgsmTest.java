@@ -114,6 +114,17 @@ public class PbgsmTest extends ShopTest {
 		host.tap("Powerbank 10000 mAh");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Minimum 3PCS");
+
+		// A detail left without OK keeps the whole list for the next search.
+		host.back();
+		host.awaitText("Headset Stereo");
+		host.type(R.id.editSearch, "kabel");
+		host.tap("Kabel Data USB-C");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Headset Stereo");
 	}
 
 	@Test
@@ -128,6 +139,10 @@ public class PbgsmTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Smartwatch Sport");
 	}
 
 	@Test
@@ -149,6 +164,12 @@ public class PbgsmTest extends ShopTest {
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
 		host.type(R.id.editText2, "kirim cepat");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Order");
 		host.awaitToast("Order Success");
 		host.awaitText("Stock: 0, 4, 6");
@@ -157,9 +178,18 @@ public class PbgsmTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Headset Stereo");
+		server.stop();
+		server = null;
 		host.tap("Headset Stereo");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		// The failed download leaves no cache file, so a later visit downloads again.
+		assertFalse(new File(host.top().getCacheDir(), host.top().getIntent().getStringExtra("pict").replace("/", "*")).exists());
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Simpan Gambar");
 		host.awaitToast("Sukses Menyimpan Gambar");
 		File saved = new File(Environment.getExternalStorageDirectory(),
@@ -222,6 +252,12 @@ public class PbgsmTest extends ShopTest {
 		host.tap("Atur Pengiriman");
 		host.awaitActivity(ShippingMethodActivity.class);
 		((Spinner) host.top().findViewById(R.id.spinnerShippingMethod)).setSelection(2);
+		server.stop();
+		server = null;
+		host.tap("Simpan");
+		host.awaitToast("Koneksi Error");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Simpan");
 		host.awaitToast("Update Order Success");
 		host.awaitText("Kirim Pakai : Wahana");
@@ -265,6 +301,19 @@ public class PbgsmTest extends ShopTest {
 		none.open(new Intent(AppHost.context(), MenuActivity.class));
 		none.tap("Resi");
 		none.awaitText("Belum ada resi");
+
+		// Leaving before the answer: no dialog stays and the late error does not crash.
+		none.back();
+		server.stop();
+		server = null;
+		MenuActivity menu = (MenuActivity) none.top();
+		menu.onMenuSelected(5);
+		menu.getSupportFragmentManager().executePendingTransactions();
+		menu.onBackPressed();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(500);
+		none.pump();
+		none.awaitText("Contact");
 	}
 
 	@Test

@@ -25,19 +25,22 @@ public class OngkirFragment extends Fragment {
 	WebView wvOngkir;
 
 	/**
-	 * No-argument constructor used when the system recreates the fragment. In that case url stays
-	 * null.
+	 * No-argument constructor used when the system recreates the fragment. In that case url is
+	 * taken back from the arguments in onActivityCreated.
 	 */
 	public OngkirFragment() {
 	}
 
 	/**
-	 * The URL lives only in this field and is not put in the fragment arguments, so it is lost
-	 * when the system recreates the fragment.
+	 * The URL is kept in this field and in the fragment arguments, so it outlives a recreation by
+	 * the system.
 	 */
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String url) {
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -49,6 +52,7 @@ public class OngkirFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (url == null && getArguments() != null) url = getArguments().getString("url");
 		wvOngkir = (WebView) getView().findViewById(R.id.wvOngkir);
 		progressBar = (ProgressBar) getView().findViewById(R.id.progressBar);
 		progressBar.setMax(100);

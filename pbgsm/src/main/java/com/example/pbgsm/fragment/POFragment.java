@@ -214,7 +214,9 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// pos refers to whichever adapter is set, so after any search the filtered list is used.
-		// Only this assignment is conditional; the Intent below is always started.
+		// The local keeps the full list in the field. Only this assignment is conditional; the
+		// Intent below is always started.
+		ArrayList<ProductPO> list2 = this.list2;
 		if (tempArrayList != null)
 			list2 = tempArrayList;
 			Intent in = new Intent(mActivity,
@@ -244,8 +246,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 		if (requestCode == 1) {
 			// Make sure the request was successful
 			if (resultCode == Activity.RESULT_OK) {
-				// Cleared so later clicks index the reloaded list until the next search.
+				// Cleared so later clicks index the reloaded list until the next search; the
+				// adapter goes back over that full list.
 				tempArrayList = null;
+				mProduct = new ProductList(mActivity, list2, true);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				JsonArrayRequest req = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductPO",
 						new Response.Listener<JSONArray>() {

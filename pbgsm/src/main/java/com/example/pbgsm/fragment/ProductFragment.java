@@ -219,7 +219,8 @@ public class ProductFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 		// pos refers to whichever adapter is set, so after any search the filtered list is used
-		// for the lookup.
+		// for the lookup. The local keeps the full list in the field.
+		ArrayList<Product> list = this.list;
 		if (tempArrayList != null) {
 			list = tempArrayList;
 		}
@@ -251,8 +252,11 @@ public class ProductFragment extends Fragment implements
 		if (requestCode == 1) {
 			// Make sure the request was successful
 			if (resultCode == Activity.RESULT_OK) {
-				// Cleared so later clicks index the reloaded list until the next search.
+				// Cleared so later clicks index the reloaded list until the next search; the
+				// adapter goes back over that full list.
 				tempArrayList = null;
+				mProduct = new ProductList(mActivity, list);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				JsonArrayRequest req = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductReady",
 						new Response.Listener<JSONArray>() {

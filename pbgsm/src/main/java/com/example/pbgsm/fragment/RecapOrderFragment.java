@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -65,6 +66,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     private ExpandableOrderList ExpAdapter;
     private ArrayList<OrderHeader> ExpListItems;
     ProgressDialog pDialog;
+    RequestQueue queue;
 
     @Override
     public void onAttach(Activity activity){
@@ -118,6 +120,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
      */
     private void getOrder(Date orderDate){
         ExpListItems.clear();
+        ExpAdapter.notifyDataSetChanged();
         pDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -149,8 +152,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
                 // Each element of AllOrder becomes one group. The try sits inside the loop, so a
-                // JSONException skips only that element.
-                for (int y = 0; y < arrAllOrder.length();y++) {
+                // JSONException or an unreadable date skips only that element. Without AllOrder
+                // no group is added.
+                for (int y = 0; arrAllOrder != null && y < arrAllOrder.length();y++) {
                     try {
                         JSONObject orderJSON = arrAllOrder.getJSONObject(y);
                         ArrayList<Order> orderDetailList = new ArrayList<Order>();
@@ -208,6 +212,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 OrderDate = sdf.parse(OH.getString("OrderDate"));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             orderHeader.setOrderDate(OrderDate);
                             orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -269,6 +274,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
 
@@ -296,7 +302,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         recapOrder.setRetryPolicy(policy);
-        Volley.newRequestQueue(mActivity).add(recapOrder);
+        if (queue == null) queue = Volley.newRequestQueue(mActivity);
+        queue.add(recapOrder);
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
         String orderDateStr = sdf.format(orderDate);
 

@@ -73,13 +73,16 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         // notifyDataSetChanged.
         list=new ArrayList<Resi>();
         pDialog = new ProgressDialog(mActivity, R.style.progress_bar_style);
-        // The dialog is dismissed on both success and error.
+        // The dialog is dismissed on both success and error, or when the view goes.
         pDialog.show();
         txtTidakAdaResi = (TextView)mActivity.findViewById(R.id.txtTidakAdaResi);
         lvList=(ListView) mActivity.findViewById(R.id.listViewResi);
         mResi=new ResiList(mActivity, list);
         lvList.setAdapter(mResi);
         lvList.setOnItemClickListener(this);
+        // Read here: getBody runs on Volley's thread, maybe after onDetach.
+        final String storeID = getString(R.string.STORE_ID);
+        final String deviceID = Settings.Secure.getString(mActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
         JsonArrayRequest request=new JsonArrayRequest( getString(R.string.HOST_CONFIG)+"selectResi" ,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -119,7 +122,7 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(mActivity,"Error. Coba kembali", Toast.LENGTH_SHORT).show();
+                if (mActivity != null) Toast.makeText(mActivity,"Error. Coba kembali", Toast.LENGTH_SHORT).show();
 
                 pDialog.dismiss();
             }
@@ -138,8 +141,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("StoreID", getString(R.string.STORE_ID));
-                        json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(),Settings.Secure.ANDROID_ID));
+                        json.put("StoreID", storeID);
+                        json.put("DeviceID", deviceID);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -165,6 +168,12 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pDialog.dismiss();
+    }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

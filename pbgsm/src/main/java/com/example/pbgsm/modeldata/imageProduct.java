@@ -12,12 +12,11 @@ public class imageProduct {
 	 private RequestQueue mRequestQueue;
 	 
     /**
-     * Builds a new queue on every call, but the loader is made once and keeps the first queue and
-     * Context.
+     * Builds the queue and the loader together, once; they keep the first Context.
      */
     public ImageLoader getImageLoader(Context ctx) {
-    	mRequestQueue = Volley.newRequestQueue(ctx);
         if(mImageLoader == null){
+            mRequestQueue = Volley.newRequestQueue(ctx);
             mImageLoader = new ImageLoader(this.mRequestQueue,
                     new LruBitmapCache(ctx));
         }
