@@ -35,7 +35,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -337,23 +336,19 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
-								if (error instanceof ParseError) {
-									System.out.println(error.toString());
-									Toast.makeText(getApplicationContext(),
-											"Gagal Order", Toast.LENGTH_SHORT)
-											.show();
-									pDialog.dismiss();
-								}
+								System.out.println(error.toString());
+								Toast.makeText(getApplicationContext(),
+										"Gagal Order", Toast.LENGTH_SHORT)
+										.show();
+								pDialog.dismiss();
 							}
 
 						});
 
-				// timeout 30 detik, 1 kali retry
+				// timeout 30 detik, tanpa retry, so a timed-out order is not placed twice
 				requestOrder.setRetryPolicy(new DefaultRetryPolicy(30000,
-						1, 1.0F));
+						0, 1.0F));
 
-				// With a backoff multiplier of 1.0, the retry timeout doubles to 60 s, so one
-				// order can take about 90 s in total before failing.
 				RequestQueue queueOrder = Volley
 						.newRequestQueue(DetailProductAcitivty.this);
 				queueOrder.add(requestOrder);
@@ -521,7 +516,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -541,11 +536,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 					System.out.println("flag = false");
 				} else {
 					System.out.println("flag = true");
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this,
+							"Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
-					result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos = new FileOutputStream(pictureFile);
+					// A failed download or decode leaves no picture to write.
+					if (result == null || !result.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						throw new IOException("picture not written");
+					}
 					fos.close();
 					// The scanner reads sDirectory when it connects, so it must hold the file
 					// path, not the folder, before startScan.
@@ -555,10 +557,19 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 					Toast.makeText(DetailProductAcitivty.this,
 							"Sukses Menyimpan Gambar", Toast.LENGTH_SHORT)
 							.show();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					pictureFile.delete();
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this,
+							"Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -640,6 +651,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					myBitmap = null;
+					// Drop the unfinished cache file so the next visit downloads again.
+					file.delete();
 				} finally {
 					if (fOut != null) {
 						try {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -104,6 +106,14 @@ public class BettinaTest extends ShopTest {
 		host.tap("Blouse Renda");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Minimum 1PCS");
+		// Back without a result, then clear the search: every product shows again.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Dress Bunga");
+		host.type(R.id.editSearch, "blouse");
+		host.tap("Blouse Renda");
+		host.awaitText("Minimum 1PCS");
 		host.back();
 		host.awaitText("Dress Bunga");
 		host.tap("Rok Plisket");
@@ -123,6 +133,17 @@ public class BettinaTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+
+		// Back without a result, then clear the search: every product shows again.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Gaun Pesta");
+		host.type(R.id.editSearch, "kebaya");
+		host.tap("Kebaya Modern");
+		host.awaitText("Color: Maroon");
+		host.back();
+		host.awaitText("Gaun Pesta");
 	}
 
 	@Test
@@ -143,6 +164,12 @@ public class BettinaTest extends ShopTest {
 		host.tap("Order");
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.type(R.id.editText2, "kirim cepat");
 		host.tap("Order");
 		host.awaitToast("Order Success");
@@ -152,13 +179,29 @@ public class BettinaTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Dress Bunga");
+		// Without a server the picture neither shows nor saves, and nothing is left behind.
+		server.stop();
+		server = null;
+		host.tap("Dress Bunga");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		assertEquals(0, host.top().getCacheDir().listFiles(f -> f.isFile() && f.length() == 0).length);
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		File saved = new File(Environment.getExternalStorageDirectory(),
+				"Pictures/Bettina/Dress Bunga_Dress motif bunga, bahan rayon adem._IDR 175000.png");
+		assertFalse(saved.exists());
+		server = ShopServer.start(ShopServer.port());
+		host.back();
+		host.awaitText("Dress Bunga");
+
 		host.tap("Dress Bunga");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
 		host.tap("Simpan Gambar");
 		host.awaitToast("Sukses Menyimpan Gambar");
-		File saved = new File(Environment.getExternalStorageDirectory(),
-				"Pictures/Bettina/Dress Bunga_Dress motif bunga, bahan rayon adem._IDR 175000.png");
 		assertTrue(saved.length() > 0);
 	}
 
@@ -272,6 +315,23 @@ public class BettinaTest extends ShopTest {
 		none.open(new Intent(AppHost.context(), MenuActivity.class));
 		none.tap("Resi");
 		none.awaitText("Belum ada resi");
+
+		// Leave the screen while the request hangs, then let it fail: its dialog goes with the
+		// screen and the failure does not crash.
+		server.stop();
+		server = null;
+		try (ServerSocket hanging = new ServerSocket(ShopServer.port())) {
+			hanging.setSoTimeout(20000);
+			none.back();
+			none.tap("Resi");
+			Socket request = hanging.accept();
+			none.back();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			request.close();
+			Thread.sleep(500);
+			none.pump();
+		}
+		none.awaitText("Contact");
 	}
 
 	@Test

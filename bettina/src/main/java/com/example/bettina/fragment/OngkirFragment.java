@@ -30,12 +30,15 @@ public class OngkirFragment extends Fragment {
 	}
 
 	/**
-	 * url is kept only in a field, not in the fragment arguments. If the system recreates the
-	 * fragment through the default constructor, url is null.
+	 * url is also kept in the fragment arguments, so a fragment the system recreates through the
+	 * default constructor takes it back from there.
 	 */
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String url) {
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
@@ -59,6 +62,9 @@ public class OngkirFragment extends Fragment {
 		wvOngkir.setWebViewClient(new MyWebViewClient());
 		WebSettings webSettings = wvOngkir.getSettings();
 		webSettings.setJavaScriptEnabled(true);
+		if (url == null && getArguments() != null) {
+			url = getArguments().getString("url");
+		}
 		wvOngkir.loadUrl(url);
 		
 	}

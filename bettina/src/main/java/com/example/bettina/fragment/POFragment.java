@@ -175,8 +175,8 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	            }
 	        }
 	        
-	        // mProduct now points to an adapter over tempArrayList, so later notifyDataSetChanged
-	        // calls reach this adapter rather than the one over the full list.
+	        // mProduct now points to an adapter over tempArrayList; a reload puts an adapter over
+	        // the full list back first.
 	        mProduct=new ProductList(mActivity,tempArrayList,true);
 	        lvList.setAdapter(mProduct);
 	    	}
@@ -199,18 +199,19 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
     @Override
    	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
     	// Row positions come from the adapter being shown, which wraps tempArrayList after any
-    	// filter, so list2 must point to that list for get(position) to match the tapped row.
+    	// filter, so the row is read from that list; list2 keeps every product for the next search.
+    	ArrayList<ProductPO> shown = list2;
     	if(tempArrayList != null){
-    		list2 = tempArrayList;
+    		shown = tempArrayList;
     	}
    		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-   		i.putExtra("id",list2.get(position).getsId());
-   		i.putExtra("name",list2.get(position).getsNama());
-   		i.putExtra("pict",list2.get(position).getThumbnailUrl());
-   		i.putExtra("desc",list2.get(position).getsDesc());
-   		i.putExtra("price",list2.get(position).getsPrice());
-   		i.putExtra("stock",list2.get(position).getsStock());
-   		i.putExtra("color",list2.get(position).getsColor());
+   		i.putExtra("id",shown.get(position).getsId());
+   		i.putExtra("name",shown.get(position).getsNama());
+   		i.putExtra("pict",shown.get(position).getThumbnailUrl());
+   		i.putExtra("desc",shown.get(position).getsDesc());
+   		i.putExtra("price",shown.get(position).getsPrice());
+   		i.putExtra("stock",shown.get(position).getsStock());
+   		i.putExtra("color",shown.get(position).getsColor());
    		// "po" marks the detail screen as pre-order; ProductFragment sends "ready".
    		i.putExtra("ProductStatus","po");
    		// Request code 1 is the only code onActivityResult handles.
@@ -229,8 +230,10 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
                
               
               // Dropping the filter result means the next tap indexes list2 unless the user types
-              // again.
+              // again, and the list shows list2 again, which the reload below refills.
               tempArrayList = null;
+              mProduct = new ProductList(mActivity,list2,true);
+              lvList.setAdapter(mProduct);
            	System.out.println("MASUK SINI");
       		// Unlike the first load, the store ID is not in the path; it travels in the POST body
       		// built below.
@@ -241,8 +244,7 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
       	        public void onResponse(JSONArray response) 
       	        {
       	            pDialog.dismiss();
-      	            // Clearing first prevents the refill from duplicating products already held by
-      	            // whatever list list2 currently points to.
+      	            // Clearing first prevents the refill from duplicating products already in list2.
       	            list2.clear();
       	            System.out.println(response.toString());
       	            for (int i = 0; i < response.length(); i++) 

@@ -186,8 +186,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	                }
 	            }
 	        }
-	        // mProduct is replaced, so a later reload notifies this filtered adapter rather than
-	        // the original one.
+	        // mProduct is replaced; a reload puts an adapter over the full list back first.
 	        mProduct = new ProductList(mActivity,tempArrayList);
 	        lvList.setAdapter(mProduct);
 	    	}
@@ -210,21 +209,22 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 		}
     @Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-    	// Positions refer to the adapter on screen, so list must be the filtered list once a
-    	// search has run, or get(position) would pick a different product.
+    	// Positions refer to the adapter on screen, so the row is read from the filtered list once
+    	// a search has run; list itself keeps every product for the next search.
+    	ArrayList<Product> shown = list;
     	if(tempArrayList != null){
-    		list = tempArrayList;
+    		shown = tempArrayList;
     	}
 		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-		i.putExtra("id",list.get(position).getsId());
-		i.putExtra("name",list.get(position).getsNama());
-		i.putExtra("pict",list.get(position).getImageUrl());
-		i.putExtra("desc",list.get(position).getsDesc());
-		i.putExtra("price",list.get(position).getsPrice());
+		i.putExtra("id",shown.get(position).getsId());
+		i.putExtra("name",shown.get(position).getsNama());
+		i.putExtra("pict",shown.get(position).getImageUrl());
+		i.putExtra("desc",shown.get(position).getsDesc());
+		i.putExtra("price",shown.get(position).getsPrice());
 		// MinimumBuy goes as an int extra, unlike the string fields around it.
-		i.putExtra("MinimumBuy",list.get(position).getMinimumBuy());
-		i.putExtra("stock",list.get(position).getsStock());
-		i.putExtra("color",list.get(position).getsColor());
+		i.putExtra("MinimumBuy",shown.get(position).getMinimumBuy());
+		i.putExtra("stock",shown.get(position).getsStock());
+		i.putExtra("color",shown.get(position).getsColor());
 		// "ready" tells the detail screen this is a ready-stock product; POFragment sends "po".
 		i.putExtra("ProductStatus","ready");
 		startActivityForResult(i, 1);
@@ -241,8 +241,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK){      
             
            
-           // Clearing tempArrayList makes the next tap index list until the user types again.
+           // Clearing tempArrayList makes the next tap index list until the user types again, and
+           // the list shows the full list again, which the reload below refills.
            tempArrayList = null;
+           mProduct = new ProductList(mActivity,list);
+           lvList.setAdapter(mProduct);
         	System.out.println("MASUK SINI");
         	String url = getString(R.string.HOST_CONFIG)+"selectProductReady/"+getString(R.string.STORE_ID);
         	JsonArrayRequest requestReload = new JsonArrayRequest(url, new Response.Listener<JSONArray>() 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -127,6 +128,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         getOrder(orderDate);
     }
     ProgressDialog pDialog;
+    RequestQueue queue;
 
     /**
      * Empties the list, shows the progress dialog and queues a POST whose path is the device ID,
@@ -135,6 +137,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
      */
     private void getOrder(Date orderDate){
         ExpListItems.clear();
+        ExpAdapter.notifyDataSetChanged();
         pDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -169,7 +172,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                     e.printStackTrace();
                 }
 
-                for(int y = 0;y<arrAllOrder.length();y++){
+                // Without an AllOrder array nothing is listed.
+                for(int y = 0;arrAllOrder != null && y<arrAllOrder.length();y++){
                     try {
                         JSONObject orderJSON = arrAllOrder.getJSONObject(y);
                         ArrayList<Order> orderDetailList = new ArrayList<>();
@@ -229,6 +233,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 OrderDate = sdf.parse(OH.getString("OrderDate"));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                // An entry whose date does not parse is skipped.
+                                continue;
                             }
                             orderHeader.setOrderDate(OrderDate);
                             orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -291,6 +297,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                // An entry whose date does not parse is skipped.
+                                continue;
                             }
 
                             orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -326,8 +334,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         // retry waits 60 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         recapOrder.setRetryPolicy(policy);
-        // A new request queue is created on each call.
-        Volley.newRequestQueue(mActivity).add(recapOrder);
+        // One request queue, made on the first call, serves every load.
+        if (queue == null) queue = Volley.newRequestQueue(mActivity);
+        queue.add(recapOrder);
 
         SimpleDateFormat dfDate  = new SimpleDateFormat("dd-MMMM-yyyy");
         String sDate=dfDate.format(orderDate);

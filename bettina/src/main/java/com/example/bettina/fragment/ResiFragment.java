@@ -63,6 +63,13 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // A request still pending must not leave its dialog over the next screen.
+        pDialog.dismiss();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
@@ -79,8 +86,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         mResi = new ResiList(mActivity,list);
         lvList.setAdapter(mResi);
         lvList.setOnItemClickListener(this);
-        String sID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String storeID = getString(R.string.STORE_ID);
+        // Final so that getBody, run on Volley's thread, needs no mActivity, which onDetach clears.
+        final String sID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String storeID = getString(R.string.STORE_ID);
         String url = getString(R.string.HOST_CONFIG)+"selectResi/"+sID+"/"+storeID;
         // getMethod and getBody are overridden, so this goes out as a POST whose JSON body repeats
         // the store and device IDs that are also in the URL.
@@ -113,8 +121,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-                Toast.makeText(mActivity,"Error. Coba kembali",Toast.LENGTH_SHORT).show();
+                // After onDetach there is no screen left to tell.
+                if (mActivity != null)
+                    Toast.makeText(mActivity,"Error. Coba kembali",Toast.LENGTH_SHORT).show();
                 pDialog.dismiss();
             }
         }){
@@ -125,8 +134,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 
                     JSONObject json  = new JSONObject();
                     try {
-                        json.put("StoreID", getString(R.string.STORE_ID));
-                        json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+                        json.put("StoreID", storeID);
+                        json.put("DeviceID", sID);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

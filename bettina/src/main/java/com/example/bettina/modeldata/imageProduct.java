@@ -12,12 +12,11 @@ public class imageProduct {
 
     public ImageLoader getImageLoader(Context applicationContext) {
 
-        // A new queue is made on every call, but the loader built on the first call keeps using
-        // the first queue.
-        mRequestQueue = Volley.newRequestQueue(applicationContext);
-
-        if (mImageLoader == null)
+        // The queue is made only together with the loader, on the first call.
+        if (mImageLoader == null) {
+            mRequestQueue = Volley.newRequestQueue(applicationContext);
             mImageLoader = new ImageLoader(mRequestQueue, new LruBitmapCache(applicationContext));
+        }
 
 
         return mImageLoader;
