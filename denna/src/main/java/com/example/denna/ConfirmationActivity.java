@@ -147,6 +147,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                pDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Koneksi Error", Toast.LENGTH_SHORT).show();
                                 System.out.println(error.toString());
                             }

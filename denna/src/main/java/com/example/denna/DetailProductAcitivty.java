@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -167,7 +166,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 
                                 @Override
                                 public void onResponse(JSONObject response) {
-                                    String reason = null;
+                                    // The empty default makes a response without "reason" take
+                                    // the "Order Gagal" branch instead of throwing on equals.
+                                    String reason = "";
                                     try {
                                         reason = response.getString("reason");
                                     } catch (JSONException e) {
@@ -187,8 +188,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                                     }
                                     // Whatever the reason, the "Product" object in the response
                                     // refreshes the stock and color lists, so the spinner shows
-                                    // current stock after the order.
-                                    JSONObject product = null;
+                                    // current stock after the order. Without it the empty default
+                                    // keeps the lists as they were.
+                                    JSONObject product = new JSONObject();
                                     try {
                                         product = response.getJSONObject("Product");
                                     } catch (JSONException e) {
@@ -224,18 +226,17 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // Only a ParseError dismisses the dialog and shows a toast here.
-                            if (error instanceof ParseError) {
-                                System.out.println(error.toString());
-                                Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-                                pDialog.dismiss();
-                            }
+                            // Every error dismisses the dialog and shows a toast here.
+                            System.out.println(error.toString());
+                            Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+                            pDialog.dismiss();
                         }
                     });
 
                     // Adding request to request queue
                     int socketTimeout = 30000;//30 seconds
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                    // No retry: a resent insertOrder after a timeout would place the order twice.
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     requestOrder.setRetryPolicy(policy);
                     Volley.newRequestQueue(this).add(requestOrder);
 
@@ -314,7 +315,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                     @Override
                     public void onResponse(JSONObject response) {
                         pDialog.dismiss();
-                        String reason = null;
+                        String reason = "";
                         try {
                             reason = response.getString("reason");
                         } catch (JSONException e) {
@@ -341,16 +342,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof ParseError) {
-                    pDialog.dismiss();
-                    System.out.println(error.toString());
-                }
+                pDialog.dismiss();
+                System.out.println(error.toString());
+                Toast.makeText(getApplicationContext(), "Failed! try again", Toast.LENGTH_SHORT).show();
             }
         });
 
         // Adding request to request queue
         int socketTimeout = 30000;//30 seconds
-        RetryPolicy p = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        // No retry: a resent insertOrder after a timeout would place the order twice.
+        RetryPolicy p = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         recapOrder.setRetryPolicy(p);
         Volley.newRequestQueue(DetailProductAcitivty.this).add(recapOrder);
     }
@@ -406,6 +407,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    // Without this the empty copy would be decoded, as null, on every later visit.
+                    file.delete();
 
                 } finally {
                     if (outputStream != null) {
@@ -499,7 +502,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -507,8 +510,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            // Called here so that flag is fresh for the check below. Only flag == false dismisses
-            // the dialog on a null return.
+            // Called here so that flag is fresh for the check below. On a null return flag == false
+            // means the picture was saved before, flag == true that the folder can't be made.
             File pictureFile = getOutputMediaFile();
             if (pictureFile == null) {
                 if (flag==false) {
@@ -517,13 +520,23 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                     System.out.println("flag = false") ;
                 } else {
                     System.out.println("flag = true") ;
+                    pDialog.dismiss();
+                    Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
                 }
+                return;
+            }
+            // The download or decode failed: there is nothing to write.
+            if (result == null) {
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written)
+                    throw new IOException("picture not written");
                 // Replaces the directory path with the file path, so the scanner indexes the new
                 // file itself.
                 sDirectory=pictureFile.getAbsolutePath();
@@ -532,8 +545,14 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                // No part-written picture is left to pass as saved on the next try.
+                pictureFile.delete();
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -102,6 +102,15 @@ public class DennaTest extends ShopTest {
 		assertFalse(host.screen().contains("Hijab Segi Empat"));
 		host.tap("Gamis Katun");
 		host.awaitActivity(DetailProductAcitivty.class);
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.pump();
+		host.awaitText("Hijab Segi Empat");
+		host.type(R.id.editSearch, "gamis");
+		host.pump();
+		host.tap("Gamis Katun");
+		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Color: Black  Stock: 2");
 		host.back();
 		host.awaitText("Hijab Segi Empat");
@@ -122,6 +131,17 @@ public class DennaTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.pump();
+		host.awaitText("Mukena Travel");
+		host.type(R.id.editSearch, "pesta");
+		host.pump();
+		host.tap("Set Gamis Pesta");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.back();
+		host.awaitText("Mukena Travel");
 	}
 
 	@Test
@@ -136,6 +156,12 @@ public class DennaTest extends ShopTest {
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
 		host.type(R.id.editText2, "kirim cepat");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Order");
 		host.awaitToast("Order Success");
 		host.awaitText("Stock: 0, 4, 6");
@@ -144,13 +170,33 @@ public class DennaTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Hijab Segi Empat");
+		server.stop();
+		server = null;
 		host.tap("Hijab Segi Empat");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
-		host.tap("Simpan Gambar");
-		host.awaitToast("Sukses Menyimpan Gambar");
+		host.top().finish();
+		host.pump();
+		for (File cached : AppHost.context().getCacheDir().listFiles()) {
+			assertTrue(cached.getName(), cached.isDirectory() || cached.length() > 0);
+		}
+		server = ShopServer.start(ShopServer.port());
+		host.tap("Hijab Segi Empat");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"Pictures/Denna_Collection/Hijab Segi Empat_Hijab segi empat voal, tidak menerawang._65000.png");
+		server.stop();
+		server = null;
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(saved.exists());
+		server = ShopServer.start(ShopServer.port());
+		host.tap("Simpan Gambar");
+		host.awaitToast("Sukses Menyimpan Gambar");
 		assertTrue(saved.length() > 0);
 	}
 
@@ -182,6 +228,12 @@ public class DennaTest extends ShopTest {
 		host.awaitText(day(-6));
 		host.awaitText("Tidak Ada Rekap Order");
 		assertFalse(host.screen().contains("Ongkir: Belum diinput"));
+
+		server.stop();
+		server = null;
+		host.menuItem(R.id.itemRecapAfter);
+		host.pump();
+		assertFalse(host.screen().contains("Tidak Ada Rekap Order"));
 	}
 
 	@Test
@@ -209,6 +261,12 @@ public class DennaTest extends ShopTest {
 		host.tap("Konfirmasi");
 		host.awaitToast("Silahkan isi Jumlah Transfer");
 		host.type(R.id.editTextAmount, "148000");
+		server.stop();
+		server = null;
+		host.tap("Konfirmasi");
+		host.awaitToast("Koneksi Error");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Konfirmasi");
 		host.awaitToast("Confirm Order Success");
 		host.awaitActivity(MenuActivity.class);
@@ -221,6 +279,20 @@ public class DennaTest extends ShopTest {
 		host.awaitText("Resi: JNE70010001");
 		host.awaitText("Resi: WHN70050002");
 		assertFalse(host.screen().contains("Belum ada resi"));
+
+		host.back();
+		server.stop();
+		server = null;
+		MenuActivity menu = (MenuActivity) host.top();
+		menu.onMenuSelected(5);
+		menu.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		menu.getSupportFragmentManager().popBackStackImmediate();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(300);
+		host.pump();
+		host.awaitText("Contact");
+		server = ShopServer.start(ShopServer.port());
 
 		AppHost.setDevice(WAITING);
 		AppHost none = new AppHost();

@@ -234,8 +234,10 @@ public class ExpandableOrderList extends BaseExpandableListAdapter{
 	        		btnConfirmOrder.setVisibility(View.GONE);
 	        	}
 	        }
-	        else
+	        else {
 	        	tOrderResi.setVisibility(View.VISIBLE);
+	        	btnConfirmOrder.setVisibility(View.GONE);
+	        }
 	        
 	        tOrderQuantity.setVisibility(View.VISIBLE);
 	        tOrderOngkir.setVisibility(View.VISIBLE);

@@ -84,6 +84,13 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A reply that is still pending must not leave the dialog over a screen that is gone.
+		pDialog.dismiss();
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:

@@ -26,14 +26,17 @@ public class OngkirFragment extends Fragment{
 	ProgressBar progressBar;
 	
 	/**
-	 * The system recreates fragments through this empty constructor, and url lives only in a
-	 * field, so after recreation url is null.
+	 * The system recreates fragments through this empty constructor; url then comes back from the
+	 * arguments that the url constructor stored.
 	 */
 	public OngkirFragment(){}
 	
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String url){
 		this.url=url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -44,6 +47,8 @@ public class OngkirFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (url == null && getArguments() != null)
+			url = getArguments().getString("url");
 		
 		wvOngkir=(WebView) getView().findViewById(R.id.wvOngkir);
 		

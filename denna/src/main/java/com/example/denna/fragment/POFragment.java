@@ -210,22 +210,30 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that is still pending must not leave the dialog over a screen that is gone.
+        pDialog.dismiss();
+    }
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// Once a filter has run, the list view shows tempArrayList, so the tapped position has to
-		// index into it.
+		// index into it; list2 stays whole for later searches.
+		ArrayList<ProductPO> shown = list2;
 		if(tempArrayList!=null){
-			list2 = tempArrayList;
+			shown = tempArrayList;
 		}
 		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-		i.putExtra("id", list2.get(position).getsId());
-		i.putExtra("name", list2.get(position).getsNama());
-		i.putExtra("pict", list2.get(position).getThumbnailUrl());
-		i.putExtra("desc", list2.get(position).getsDesc());
-		i.putExtra("price", list2.get(position).getsPrice());
-		i.putExtra("stock", list2.get(position).getsStock());
-		i.putExtra("color", list2.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getThumbnailUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
 		// Marks the item as coming from the pre-order list; ProductFragment sends "ready" instead.
 		i.putExtra("ProductStatus", "po");
 		// Request code 1 is what onActivityResult checks before reloading.
@@ -239,8 +247,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 			System.out.println("WOIWOI");
 		}
 		if(requestCode==1 && resultCode==Activity.RESULT_OK){
-			// Null means no filter is active, so later taps index the full list again.
+			// Null means no filter is active, so later taps index the full list again, and the
+			// adapter shows the full list, which the reply below refills.
 			tempArrayList=null;
+			mProduct = new ProductList(mActivity,list2,true);
+			lvList.setAdapter(mProduct);
 			System.out.println("MASUK SINI");
 			JsonArrayRequest request2 = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductPO",
 					new Response.Listener<JSONArray>() {

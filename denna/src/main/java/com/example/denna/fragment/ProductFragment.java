@@ -206,6 +206,13 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that is still pending must not leave the dialog over a screen that is gone.
+        pDialog.dismiss();
+    }
+
 	@Override
     public void onScrollStateChanged (AbsListView absListView, int i){
 
@@ -221,18 +228,19 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// A filtered adapter is showing, so positions refer to tempArrayList rather than the full
-		// list.
+		// list, which stays whole for later searches.
+		ArrayList<Product> shown = list;
 		if(tempArrayList!=null){
-			list = tempArrayList;
+			shown = tempArrayList;
 		}
 		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-		i.putExtra("id", list.get(position).getsId());
-		i.putExtra("name", list.get(position).getsNama());
-		i.putExtra("pict", list.get(position).getThumbnailUrl());
-		i.putExtra("desc", list.get(position).getsDesc());
-		i.putExtra("price", list.get(position).getsPrice());
-		i.putExtra("stock", list.get(position).getsStock());
-		i.putExtra("color", list.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getThumbnailUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
 		// Marks the item as ready stock; POFragment sends "po".
 		i.putExtra("ProductStatus", "ready");
 		startActivityForResult(i, 1);
@@ -245,8 +253,11 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 			System.out.println("WOIWOI");
 		}
 		if(requestCode==1 && resultCode==Activity.RESULT_OK){
-			// Clearing the filter list makes item clicks use the full list again.
+			// Clearing the filter list makes item clicks use the full list again, and the adapter
+			// shows the full list, which the reply below refills.
 			tempArrayList=null;
+			mProduct = new ProductList(mActivity,list);
+			lvList.setAdapter(mProduct);
 			System.out.println("MASUK SINI");
 			JsonArrayRequest request2 = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductReady",
 					new Response.Listener<JSONArray>() {

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -74,6 +75,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     private ArrayList<OrderHeader> ExpListItems;
     private ExpandableListView ExpandList;
     private ExpandableOrderList ExpAdapter;
+    private RequestQueue queue;
 
 
     @Override
@@ -145,10 +147,18 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that is still pending must not leave the dialog over a screen that is gone.
+        pDialog.dismiss();
+    }
+
     private void getOrder(Date orderDate) {
         // The old window is cleared before the request is sent. If the request fails, the list
         // stays empty.
         ExpListItems.clear();
+        ExpAdapter.notifyDataSetChanged();
         pDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -186,8 +196,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                         for (int y = 0; arrAllOrder != null && y < arrAllOrder.length(); y++) {
 
                             try {
-                                // A JSONException inside one order drops only that order. The
-                                // others are still added.
+                                // A JSONException, or a date that does not parse, inside one
+                                // order drops only that order. The others are still added.
                                 JSONObject orderJSON = arrAllOrder.getJSONObject(y);
 
                                 ArrayList<Order> orderDetailList = new ArrayList<Order>();
@@ -253,6 +263,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         OrderDate = sdf.parse(OH.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     orderHeader.setOrderDate(OrderDate);
                                     orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -299,6 +310,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
                                     orderHeader.setResi("Tidak Ada Rekap Order");
@@ -339,8 +351,10 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         recapOrder.setRetryPolicy(policy);
-        // Every call creates a new request queue.
-        Volley.newRequestQueue(mActivity).add
+        // One request queue, made on the first load, serves every later load.
+        if (queue == null)
+            queue = Volley.newRequestQueue(mActivity);
+        queue.add
                 (recapOrder);
         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMMM-yyyy");
         String date = dateFormatter.format(orderDate).toString();

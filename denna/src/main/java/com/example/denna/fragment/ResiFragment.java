@@ -61,6 +61,13 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         mActivity = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that is still pending must not leave the dialog over a screen that is gone.
+        pDialog.dismiss();
+    }
+
     ArrayList<Resi> list;
     ProgressDialog pDialog;
     ResiList mResi;
@@ -73,13 +80,17 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         list = new ArrayList<Resi>();
         pDialog = new ProgressDialog(mActivity, R.style.progress_bar_style);
         // The dialog is shown before the request and dismissed in both the success and the error
-        // callback.
+        // callback, or in onDestroyView when the screen goes first.
         pDialog.show();
         txtTidakAdaResi = (TextView) mActivity.findViewById(R.id.txtTidakAdaResi);
         lvList = (ListView) mActivity.findViewById(R.id.listViewResi);
         mResi = new ResiList(mActivity, list);
         lvList.setAdapter(mResi);
         lvList.setOnItemClickListener(this);
+        // Read here on the main thread: getBody runs on Volley's thread, maybe after onDetach.
+        final String storeID = getString(R.string.STORE_ID);
+        final String deviceID = Settings.Secure.getString(mActivity.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
         // The response is a JSON array, but getBody and getMethod are overridden so the request
         // POSTs a JSON object body.
         JsonArrayRequest request = new JsonArrayRequest
@@ -123,7 +134,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
-                        Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
+                        if (mActivity != null)
+                            Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
                     }
                 }) {
@@ -134,9 +146,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
                     JSONObject json = new JSONObject();
                     try {
 
-                        json.put("StoreID", getString(R.string.STORE_ID));
-                        json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(),
-                                Settings.Secure.ANDROID_ID));
+                        json.put("StoreID", storeID);
+                        json.put("DeviceID", deviceID);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

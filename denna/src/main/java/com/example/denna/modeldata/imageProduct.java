@@ -17,12 +17,12 @@ public class imageProduct {
     }
     
     /**
-     * Each call makes a new RequestQueue, but the loader keeps the queue and Context from the
-     * first call.
+     * Makes the RequestQueue and the loader together, once; they keep the Context of the first
+     * call.
      */
     public ImageLoader getImageLoader(Context ctx) {
-        mRequestQueue = Volley.newRequestQueue(ctx);
         if(mImageLoader==null){
+            mRequestQueue = Volley.newRequestQueue(ctx);
             mImageLoader = new ImageLoader(mRequestQueue,
                                     new LruBitmapCache(ctx));
         }
