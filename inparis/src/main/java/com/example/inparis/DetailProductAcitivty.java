@@ -189,8 +189,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	                        	}
 	                        	
 	                        	// The reply also carries the current product, and the dropdown is
-	                        	// rebuilt from it so the stock shown stays current.
-	                        	JSONObject product = null;
+	                        	// rebuilt from it so the stock shown stays current. A reply without
+	                        	// it leaves both lists as they were.
+	                        	JSONObject product = new JSONObject();
 	                        	try {
 									 product = response.getJSONObject("Product");
 								} catch (JSONException e) {
@@ -233,19 +234,17 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	                    }, new Response.ErrorListener() {
 	                        @Override
 	                        public void onErrorResponse(VolleyError error) {
-	                        	// Only a ParseError dismisses the dialog and shows a message here.
-	                        	if(error instanceof ParseError){
-	                        		System.out.println(error.toString());
-	                        		Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-	                        		pDialog.dismiss();
-	                        	}
+	                        	// Every error dismisses the dialog and shows a message here.
+	                        	System.out.println(error.toString());
+	                        	Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+	                        	pDialog.dismiss();
 	                            
 	                        }
 	                    });
 				int socketTimeout = 30000;// 30 seconds
-				// The first attempt times out after 30 s. The single retry gets 30000 + 30000 × 1
-				// = 60 s, so the same POST can reach the server twice.
-				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+				// The POST is sent once and not retried after the 30 s timeout, so the server never
+				// gets the same order twice.
+				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
 				requestOrder.setRetryPolicy(policy);
 				// A new request queue is created for each order click.
 				Volley.newRequestQueue(this).add(requestOrder);
@@ -375,7 +374,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                     }
                 });
 		int socketTimeout = 30000;// 30 seconds
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+		// Not retried, so the same order is not posted twice.
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
 		recapOrder.setRetryPolicy(policy);
 		Volley.newRequestQueue(this).add(recapOrder);
     }
@@ -438,7 +438,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
     					}
     				}
     			}
-    			// Reached when the download or decode throws. onPostExecute then receives null.
+    			// Reached when the download or decode throws. The cache file made for it is deleted,
+    			// so a later visit downloads again, and onPostExecute receives null.
+    			file.delete();
     			return null;
 			}
         	
@@ -491,7 +493,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 mIcon11 = BitmapFactory.decodeStream(in);
        
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -503,13 +505,15 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
             File pictureFile = getOutputMediaFile();
             if (pictureFile == null) {
             	// flag false means the picture already exists, and that is reported as a success.
-            	// When flag is true, the dialog stays open and no message is shown.
+            	// flag true means the folder could not be made, and that is reported as a failure.
             	if(!flag){
             		pDialog.dismiss();
             		Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             		System.out.println("flag = false");
             	} else {
             		System.out.println("flag = true");
+            		pDialog.dismiss();
+            		Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             	}
                 
                 return;
@@ -518,8 +522,12 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
             
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                // A picture that failed to download (null) or to write leaves no file behind.
+                boolean written = result != null && result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("picture not written");
+                }
                 // The scanner needs the full file path, not the folder.
                 sDirectory = pictureFile.getAbsolutePath();
                 startScan();
@@ -529,8 +537,13 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                pictureFile.delete();
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             }
         }
 	}

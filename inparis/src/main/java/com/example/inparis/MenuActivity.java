@@ -91,11 +91,14 @@ public class MenuActivity extends ActionBarActivity implements MenuFragment.OnMe
                 break;
         }
 
-        // Every fragment gets this bundle, including the OngkirFragment instances that take their
-        // URL through the constructor.
+        // Every fragment gets this bundle. It also keeps the arguments a fragment's constructor
+        // set, such as OngkirFragment's url.
         Bundle bundle = new Bundle();
         bundle.putString("DayPerView", DayPerView);
         bundle.putString("isPaid", isPaid);
+        if (newFragment.getArguments() != null) {
+            bundle.putAll(newFragment.getArguments());
+        }
 
         newFragment.setArguments(bundle);
 

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.example.inparis.adapter.ExpandableOrderList;
+import com.example.inparis.modeldata.OrderHeader;
 
 import shopserver.ShopServer;
 import shoptest.AppHost;
@@ -119,6 +124,16 @@ public class InparisTest extends ShopTest {
 		host.tap("Tote Bag Kanvas");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Color: Green  Stock: 10");
+
+		// A detail left without an OK result keeps the whole list behind the search.
+		host.back();
+		host.type(R.id.editSearch, "dompet");
+		host.tap("Dompet Lipat");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Tas Selempang Kulit");
 	}
 
 	@Test
@@ -133,6 +148,12 @@ public class InparisTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+
+		// A detail left without an OK result keeps the whole list behind the search.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Ransel Kulit Premium");
 	}
 
 	@Test
@@ -147,6 +168,12 @@ public class InparisTest extends ShopTest {
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
 		host.type(R.id.editText2, "bungkus kado");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Order");
 		host.awaitToast("Order Success");
 		host.awaitText("Stock: 0, 4, 6");
@@ -154,14 +181,30 @@ public class InparisTest extends ShopTest {
 
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
+		File saved = new File(Environment.getExternalStorageDirectory(),
+				"Pictures/In_Paris/Tas Selempang Kulit_Tas selempang kulit sintetis dengan tali panjang._185000.png");
 		menu("Product Ready");
+		// Offline, the picture neither stays cached empty nor saves.
+		host.awaitText("Tas Selempang Kulit");
+		server.stop();
+		server = null;
+		host.tap("Tas Selempang Kulit");
+		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		File cached = new File(host.top().getCacheDir(), host.top().getIntent().getStringExtra("pict").replace("/", "*"));
+		assertFalse(cached.exists());
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(saved.exists());
+		server = ShopServer.start(ShopServer.port());
+		host.back();
+
 		host.tap("Tas Selempang Kulit");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		assertTrue(cached.length() > 0);
 		host.tap("Simpan Gambar");
 		host.awaitToast("Sukses Menyimpan Gambar");
-		File saved = new File(Environment.getExternalStorageDirectory(),
-				"Pictures/In_Paris/Tas Selempang Kulit_Tas selempang kulit sintetis dengan tali panjang._185000.png");
 		assertTrue(saved.length() > 0);
 	}
 
@@ -203,6 +246,19 @@ public class InparisTest extends ShopTest {
 		host.awaitText("Resi: JNE20020003");
 		host.awaitText("Status: Sudah Bayar");
 		assertFalse(host.screen().contains("Resi: JNE20010001"));
+
+		// A header recycled from an unpaid, unconfirmed order offers no Konfirmasi for a paid one.
+		OrderHeader unpaid = new OrderHeader();
+		unpaid.setOrderID(1);
+		unpaid.setResi("");
+		OrderHeader paid = new OrderHeader();
+		paid.setOrderID(2);
+		paid.setResi("JNE1");
+		paid.setIsPaid(1);
+		ExpandableOrderList orders = new ExpandableOrderList(host.top(), new ArrayList<>(Arrays.asList(unpaid, paid)), null);
+		View header = orders.getGroupView(0, false, null, null);
+		header = orders.getGroupView(1, false, header, null);
+		assertEquals(View.GONE, header.findViewById(R.id.buttonConfirmOrder).getVisibility());
 	}
 
 	@Test
@@ -233,6 +289,18 @@ public class InparisTest extends ShopTest {
 		host.awaitText("Resi: JNE20020003");
 		assertFalse(host.screen().contains("Belum ada resi"));
 
+		// Leaving the screen before its request fails neither crashes nor leaves the dialog up.
+		host.back();
+		server.stop();
+		server = null;
+		((MenuActivity) host.top()).onMenuSelected(5);
+		((MenuActivity) host.top()).getSupportFragmentManager().executePendingTransactions();
+		host.top().onBackPressed();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		long failed = System.currentTimeMillis() + 1000;
+		host.await("the request to fail", () -> System.currentTimeMillis() > failed);
+		server = ShopServer.start(ShopServer.port());
+
 		AppHost.setDevice(WAITING);
 		AppHost none = new AppHost();
 		none.open(new Intent(AppHost.context(), MenuActivity.class));
@@ -244,6 +312,9 @@ public class InparisTest extends ShopTest {
 	public void ongkirRowsOpenTheirPages() throws Exception {
 		menu("Ongkir JNE");
 		host.await("the JNE page", () -> "http://ongkir.info/mobile/".equals(loadedUrl()));
+		host.top().recreate();
+		host.pump();
+		host.await("the JNE page after rotation", () -> "http://ongkir.info/mobile/".equals(loadedUrl()));
 		host.back();
 		host.tap("Ongkir Wahana");
 		host.await("the Wahana page", () -> "http://www.wahanatracking.com/ch/".equals(loadedUrl()));

@@ -217,7 +217,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter
 			tOrderStatus.setText("Status: "+orderHeader.getStatus());
 			
 			// An unpaid order hides the resi. The confirm button is offered only while the order
-			// is both unpaid and unconfirmed.
+			// is both unpaid and unconfirmed; a paid order hides it, also on a recycled header.
 			if (orderHeader.getIsPaid() == 0) // unPaid = 0
 			{
 				tOrderResi.setVisibility(View.GONE);
@@ -234,6 +234,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter
 			else
 			{
 				tOrderResi.setVisibility(View.VISIBLE);
+				btnConfirmOrder.setVisibility(View.GONE);
 			}
 			
 			tOrderQuantity.setVisibility(View.VISIBLE);

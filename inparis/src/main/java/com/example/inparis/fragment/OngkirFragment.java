@@ -22,8 +22,8 @@ public class OngkirFragment extends Fragment {
 	ProgressBar progressBar;
 	
 	/**
-	 * The system uses this constructor when it recreates the fragment; url is then null, as the
-	 * value given to the other constructor is not kept.
+	 * The system uses this constructor when it recreates the fragment; url is then taken back
+	 * from the arguments, where the other constructor keeps it.
 	 */
 	public OngkirFragment(){}
 	
@@ -34,6 +34,9 @@ public class OngkirFragment extends Fragment {
 	public OngkirFragment(String s)
 	{
 		url = s;
+		Bundle args = new Bundle();
+		args.putString("url", s);
+		setArguments(args);
 	}
 	
 	@Override
@@ -56,6 +59,9 @@ public class OngkirFragment extends Fragment {
 		
 		wvOngkir.setWebChromeClient(new MyWebChromeClient());
 		wvOngkir.setWebViewClient(new MyWebViewClient());
+		if (url == null) {
+			url = getArguments().getString("url");
+		}
 		final WebSettings webSettings = wvOngkir.getSettings();
         // Lets the loaded page run its JavaScript.
         webSettings.setJavaScriptEnabled(true);

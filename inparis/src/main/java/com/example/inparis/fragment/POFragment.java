@@ -207,19 +207,20 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// After any search the list shows tempArrayList, so position indexes that list. list2 is
-		// pointed at it for the lookups below.
+		// After any search the list shows tempArrayList, so position indexes that list. The
+		// lookups below use it; list2 keeps every product.
+		ArrayList<ProductPO> rows=list2;
 		if(tempArrayList!=null){
-			list2=tempArrayList;
+			rows=tempArrayList;
 		}
 		Intent i=new Intent(mActivity, DetailProductAcitivty.class);
-		i.putExtra("id", list2.get(position).getsId());
-		i.putExtra("name", list2.get(position).getsNama());
-		i.putExtra("pict", list2.get(position).getThumbnailUrl());
-		i.putExtra("desc", list2.get(position).getsDesc());
-		i.putExtra("price", list2.get(position).getsPrice());
-		i.putExtra("stock", list2.get(position).getsStock());
-		i.putExtra("color", list2.get(position).getsColor());
+		i.putExtra("id", rows.get(position).getsId());
+		i.putExtra("name", rows.get(position).getsNama());
+		i.putExtra("pict", rows.get(position).getThumbnailUrl());
+		i.putExtra("desc", rows.get(position).getsDesc());
+		i.putExtra("price", rows.get(position).getsPrice());
+		i.putExtra("stock", rows.get(position).getsStock());
+		i.putExtra("color", rows.get(position).getsColor());
 		i.putExtra("ProductStatus", "po");
 		// onActivityResult reloads only for request code 1.
 		startActivityForResult(i, 1);
@@ -235,8 +236,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 		}
 		if ((requestCode == 1)) {
 			if (resultCode == Activity.RESULT_OK) {
-				// Setting this to null makes onItemClick index list2 again.
+				// Setting this to null makes onItemClick index list2 again, and the adapter goes
+				// back over list2, which the reload fills.
 				tempArrayList=null;
+				mProduct=new ProductList(mActivity,list2,true);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				
 				JsonArrayRequest requestReload =new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductPO", new Response.Listener<JSONArray>() {

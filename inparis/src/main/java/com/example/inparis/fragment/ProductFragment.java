@@ -210,18 +210,19 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions refer to whatever list the adapter shows. After a search that is
-		// tempArrayList, so list is redirected to it.
+		// tempArrayList, so the row is looked up there; list keeps every product.
+		ArrayList<Product> rows=list;
 		if(tempArrayList!=null){
-			list=tempArrayList;
+			rows=tempArrayList;
 		}
 		Intent i=new Intent(mActivity, DetailProductAcitivty.class);
-		i.putExtra("id", list.get(position).getsId());
-		i.putExtra("name", list.get(position).getsNama());
-		i.putExtra("pict", list.get(position).getImageUrl());
-		i.putExtra("desc", list.get(position).getsDesc());
-		i.putExtra("price", list.get(position).getsPrice());
-		i.putExtra("stock", list.get(position).getsStock());
-		i.putExtra("color", list.get(position).getsColor());
+		i.putExtra("id", rows.get(position).getsId());
+		i.putExtra("name", rows.get(position).getsNama());
+		i.putExtra("pict", rows.get(position).getImageUrl());
+		i.putExtra("desc", rows.get(position).getsDesc());
+		i.putExtra("price", rows.get(position).getsPrice());
+		i.putExtra("stock", rows.get(position).getsStock());
+		i.putExtra("color", rows.get(position).getsColor());
 		i.putExtra("ProductStatus", "ready");
 		// Request code 1 is matched in onActivityResult.
 		startActivityForResult(i, 1);
@@ -237,8 +238,10 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 		if ((requestCode == 1)) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Setting this to null makes clicks index list again instead of a stale filtered
-				// result.
+				// result, and the adapter goes back over list, which the reload fills.
 				tempArrayList=null;
+				mProduct=new ProductList(mActivity,list);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				
 				JsonArrayRequest requestReload =new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductReady", new Response.Listener<JSONArray>() {

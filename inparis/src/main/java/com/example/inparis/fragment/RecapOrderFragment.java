@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -59,6 +60,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     private ArrayList<OrderHeader> ExpListItems;
     private ExpandableListView ExpandList;
     private ExpandableOrderList ExpAdapter;
+    private RequestQueue queue;
 
     String DayPerView = "";
     String isPaid = "";
@@ -122,11 +124,12 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         getOrder(orderDate);
     }
     /**
-     * The list is emptied at once, but the adapter is only notified in onResponse, after the new
-     * groups are added.
+     * The list is emptied and the adapter notified at once; onResponse adds the new groups and
+     * notifies again.
      */
     private void getOrder(Date orderDate){
         ExpListItems.clear();
+        ExpAdapter.notifyDataSetChanged();
         pDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -150,14 +153,16 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                     public void onResponse(JSONObject response) {
                         pDialog.dismiss();
                         System.out.println(response.toString());
-                        JSONArray arrAllOrder = null;
+                        // A response without an "AllOrder" array leaves it empty, so no group is
+                        // listed.
+                        JSONArray arrAllOrder = new JSONArray();
                         try {
                             arrAllOrder = response.getJSONArray("AllOrder");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // A JSONException in one element skips only that element; the rest are
-                        // still added.
+                        // A JSONException or an unreadable date in one element skips only that
+                        // element; the rest are still added.
                         for(int y=0;y<arrAllOrder.length();y++){
                             try
                             {
@@ -219,6 +224,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         OrderDate = sdf.parse(OH.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     orderHeader.setOrderDate(OrderDate);
                                     orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -254,6 +260,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        continue;
                                     }
                                     orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
                                     orderHeader.setResi("Tidak Ada Rekap Order");
@@ -275,8 +282,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                 pDialog.dismiss();
             }
         });recapOrder.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        // Every call builds a new request queue.
-        Volley.newRequestQueue(mActivity).add(recapOrder);
+        // The request queue is built on the first call and reused by the later ones.
+        if (queue == null) queue = Volley.newRequestQueue(mActivity);
+        queue.add(recapOrder);
         String todayStr= new SimpleDateFormat("dd-MMMM-yyyy").format(orderDate);
     }
 

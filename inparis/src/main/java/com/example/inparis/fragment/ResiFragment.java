@@ -55,6 +55,12 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
     @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        pDialog.dismiss();
+    }
+
+    @Override
     public void onDetach(){
         super.onDetach();
         mActivity = null;
@@ -65,7 +71,7 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         list = new ArrayList<Resi>();
         pDialog = new ProgressDialog(mActivity,R.style.progress_bar_style);
         // The progress dialog is shown before the request and dismissed in both the success and
-        // the error callback.
+        // the error callback, or in onDestroyView when the screen is left first.
         pDialog.show();
 
         txtTidakAdaResi = (TextView) mActivity.findViewById(R.id.txtTidakAdaResi);
@@ -74,7 +80,10 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         lvList.setAdapter(mResi);
         lvList.setOnItemClickListener(this);
         // This JsonArrayRequest constructor takes no body. getMethod and getBody below turn it
-        // into a POST with a JSON body.
+        // into a POST with a JSON body, built from values read here, as getBody runs on Volley's
+        // thread, maybe after onDetach.
+        final String storeID = getString(R.string.STORE_ID);
+        final String deviceID = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
         JsonArrayRequest request = new JsonArrayRequest(getString(R.string.HOST_CONFIG) + "selectResi",
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -107,7 +116,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
-                Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
+                if (mActivity != null) {
+                    Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
+                }
                 pDialog.dismiss();
             }
         }) {
@@ -122,10 +133,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
                 try {
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("StoreID", getString(R.string.STORE_ID));
-                        json.put("DeviceID",
-                                Settings.Secure.getString(mActivity.getContentResolver(),
-                                        Settings.Secure.ANDROID_ID));
+                        json.put("StoreID", storeID);
+                        json.put("DeviceID", deviceID);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -11,10 +11,9 @@ public class imageProduct {
     private RequestQueue mRequestQueue;
 
     public ImageLoader getImageLoader(Context ctx) {
-        // A new queue is made on every call, but the loader is built once. It keeps the first
-        // call's queue and context.
-        mRequestQueue = Volley.newRequestQueue(ctx);
+        // The queue and the loader are made once, on the first call, with that call's context.
         if (mImageLoader == null) {
+            mRequestQueue = Volley.newRequestQueue(ctx);
             mImageLoader = new ImageLoader(mRequestQueue, new LruBitmapCache(ctx));
         }
         return mImageLoader;
