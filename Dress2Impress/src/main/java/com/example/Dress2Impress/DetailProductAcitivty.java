@@ -35,7 +35,6 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -239,18 +238,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
-						if (error instanceof ParseError) {
-							System.out.println(error.toString());
-							Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-							pDialog.dismiss();
-						}
+						System.out.println(error.toString());
+						Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+						pDialog.dismiss();
 					}
 				});
-				// Each attempt waits up to 30 000 ms, with Volley's default retry count and
-				// backoff.
+				// The attempt waits up to 30 000 ms and is not resent, since a resent order
+				// would be stored twice.
 				int socketTimeout = 30000;// 30 seconds
 				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-						DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+						0,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 				requestOrder.setRetryPolicy(policy);
 				Volley.newRequestQueue(this).add(requestOrder);
@@ -307,8 +304,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Any download or decode failure yields a null bitmap, which leaves the
-					// ImageView empty.
+					// ImageView empty, and drops the cache file so a later visit downloads again.
 					mIcon_val = null;
+					file.delete();
 				} finally {
 					if (outputStream != null) {
 						try {
@@ -475,7 +473,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -494,13 +492,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					System.out.println("flag = false");
 				}else{
 					System.out.println("flag = true");
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 				
 				return;
 			} else {
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
-					result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos = new FileOutputStream(pictureFile);
+					// A null bitmap (the download or decode failed) or a failed write saves nothing.
+					if (result == null || !result.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+						throw new IOException("picture not written");
 					fos.close();
 					// onMediaScannerConnected scans whatever path sDirectory holds, so it must be
 					// the new file.
@@ -508,10 +511,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					startScan();
 					pDialog.dismiss();
 					Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Nothing usable was written: close the stream, drop the file and say so.
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+					pictureFile.delete();
+					pDialog.dismiss();
+					Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

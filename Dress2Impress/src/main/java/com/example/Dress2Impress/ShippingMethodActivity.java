@@ -134,6 +134,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                    	pDialog.dismiss();
                     	Toast.makeText(getApplicationContext(), "Koneksi Error", Toast.LENGTH_SHORT).show();
                     	System.out.println(error.toString());
                     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import shoptest.AppHost;
@@ -43,6 +44,12 @@ public class Dress2ImpressTest extends ShopTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, offset);
 		return "Tanggal: " + new SimpleDateFormat("dd MMMM yyyy").format(c.getTime());
+	}
+
+	/** Live Volley network threads; every request queue starts its own. */
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof com.android.volley.NetworkDispatcher && t.isAlive()).count();
 	}
 
 	@Test
@@ -133,6 +140,14 @@ public class Dress2ImpressTest extends ShopTest {
 		host.tap("Jumpsuit Linen");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Minimum 1PCS");
+		// Left without its OK result, the detail leaves every product to later searches.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "midi");
+		host.awaitText("Midi Dress Satin");
+		host.type(R.id.editSearch, "jump");
+		host.tap("Jumpsuit Linen");
+		host.awaitActivity(DetailProductAcitivty.class);
 		host.back();
 		host.awaitText("Midi Dress Satin");
 		host.tap("Midi Dress Satin");
@@ -169,6 +184,12 @@ public class Dress2ImpressTest extends ShopTest {
 		host.type(R.id.editText1, "11");
 		host.tap("Order");
 		host.awaitToast("Order anda berlebih dari stock");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.type(R.id.editText1, "10");
 		host.type(R.id.editText2, "kirim cepat");
 		host.tap("Order");
@@ -181,9 +202,38 @@ public class Dress2ImpressTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Midi Dress Satin");
+		// Without a server neither the picture nor its saved copy can be had.
+		server.stop();
+		server = null;
 		host.tap("Midi Dress Satin");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		String pict = host.top().getIntent().getStringExtra("pict");
+		assertFalse("no empty cache file is kept", new File(host.top().getCacheDir(), pict.replace("/", "*")).exists());
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
+		// A folder that can't be made, then a picture that can't be written: plain files stand
+		// in their places.
+		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+		File folder = new File(pictures, "Dress2Impress");
+		folder.delete();
+		pictures.delete();
+		assertTrue(pictures.createNewFile());
+		ShadowToast.reset();
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pictures.delete();
+		pictures.mkdir();
+		assertTrue(folder.createNewFile());
+		ShadowToast.reset();
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		folder.delete();
 		host.tap("Simpan Gambar");
 		host.awaitToast("Sukses Menyimpan Gambar");
 		File saved = new File(Environment.getExternalStorageDirectory(),
@@ -203,6 +253,7 @@ public class Dress2ImpressTest extends ShopTest {
 		host.awaitText("Ongkir: Belum diinput");
 		host.awaitText("Ket : Ongkir JNE sudah dihitung");
 		host.awaitText("Ket : - ");
+		long threads = volleyThreads();
 
 		host.menuItem(R.id.itemRecapBefore);
 		host.awaitText(day(-3));
@@ -230,6 +281,13 @@ public class Dress2ImpressTest extends ShopTest {
 		host.awaitText(day(-6));
 		host.awaitText("Tidak Ada Rekap Order");
 		assertFalse(host.screen().contains("Atur Pengiriman"));
+		assertEquals(threads, volleyThreads());
+
+		// A load that fails leaves none of the old rows on the list.
+		server.stop();
+		server = null;
+		host.menuItem(R.id.itemRecapAfter);
+		host.await("the old rows gone", () -> !host.screen().contains("Tidak Ada Rekap Order"));
 	}
 
 	@Test
@@ -247,6 +305,12 @@ public class Dress2ImpressTest extends ShopTest {
 		host.tap("Atur Pengiriman");
 		host.awaitActivity(ShippingMethodActivity.class);
 		((Spinner) host.top().findViewById(R.id.spinnerShippingMethod)).setSelection(1);
+		server.stop();
+		server = null;
+		host.tap("Simpan");
+		host.awaitToast("Koneksi Error");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Simpan");
 		host.awaitToast("Update Order Success");
 		host.awaitText("Kirim Pakai : Wahana");
@@ -298,6 +362,7 @@ public class Dress2ImpressTest extends ShopTest {
 		menu("Resi");
 		host.awaitText("Resi: JNE5010006");
 		host.awaitText("Nama: Rina Wulandari");
+		long threads = volleyThreads();
 		View next = host.top().findViewById(R.id.btnNext);
 		View prev = host.top().findViewById(R.id.btnPrev);
 		host.tap("Prev");
@@ -314,6 +379,7 @@ public class Dress2ImpressTest extends ShopTest {
 		host.awaitText("Resi: JNE50010001");
 		host.tap("Prev");
 		host.awaitText("Resi: JNE5080004");
+		assertEquals(threads, volleyThreads());
 	}
 
 	@Test

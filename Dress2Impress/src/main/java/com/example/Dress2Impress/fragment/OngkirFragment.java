@@ -26,12 +26,15 @@ public class OngkirFragment extends Fragment{
 	public OngkirFragment() {
 	}
 	/**
-	 * The system re-creates fragments through the no-arg constructor, so the url set here is held
-	 * only in this field.
+	 * The system re-creates fragments through the no-arg constructor, so the url set here is also
+	 * kept in the arguments, which survive re-creation.
 	 */
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String url){
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,6 +57,9 @@ public class OngkirFragment extends Fragment{
 		wvOngkir.setWebViewClient(new MyWebViewClient());
 		WebSettings webSettings = wvOngkir.getSettings();
 		webSettings.setJavaScriptEnabled(true);
+		// A re-created fragment takes the url back from its arguments.
+		if (this.url == null && getArguments() != null)
+			this.url = getArguments().getString("url");
 		wvOngkir.loadUrl(this.url);
 
 	}

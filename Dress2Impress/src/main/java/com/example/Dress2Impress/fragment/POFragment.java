@@ -177,17 +177,18 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id) {
 		// After any search the adapter shows tempArrayList, so the tapped position is read from
-		// that list.
+		// that list; list2 itself keeps every product.
+		ArrayList<ProductPO> shown = list2;
 		if(tempArrayList!=null)
-			list2 = tempArrayList;
+			shown = tempArrayList;
 		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-		i.putExtra("id", list2.get(position).getsId());
-		i.putExtra("name", list2.get(position).getsNama());
-		i.putExtra("pict", list2.get(position).getThumbnailUrl());
-		i.putExtra("desc", list2.get(position).getsDesc());
-		i.putExtra("price", list2.get(position).getsPrice());
-		i.putExtra("stock", list2.get(position).getsStock());
-		i.putExtra("color", list2.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getThumbnailUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
         i.putExtra("ProductStatus", "po");
 		// onActivityResult checks for request code 1 to decide whether to reload.
 		startActivityForResult(i, 1);	
@@ -200,8 +201,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 		}
 		if(requestCode==1){
 			if(resultCode==Activity.RESULT_OK){
-				// With the filtered list dropped, the next tap reads list2 again.
+				// With the filtered list dropped, the next tap reads list2 again, and the adapter
+				// shows list2, which the reload refills.
 				tempArrayList=null;
+				mProduct = new ProductList(mActivity,list2,true);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				JsonArrayRequest requestReload = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"getProductPOByStoreCategoryIDLite/"+getString(R.string.STORE_ID)+"/"+ categoryID,  
 						new Response.Listener<JSONArray>() {

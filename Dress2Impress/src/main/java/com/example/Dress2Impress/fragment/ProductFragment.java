@@ -182,18 +182,19 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long id) {
 		// A tapped position indexes the list the adapter currently shows, which is the filtered
-		// one after any search.
+		// one after any search; list itself keeps every product.
+		ArrayList<Product> shown = list;
 		if(tempArrayList!=null)
-			list = tempArrayList;
+			shown = tempArrayList;
 		Intent i = new Intent(mActivity,DetailProductAcitivty.class);
-		i.putExtra("id", list.get(position).getsId());
-		i.putExtra("name", list.get(position).getsNama());
-		i.putExtra("pict", list.get(position).getImageUrl());
-		i.putExtra("desc", list.get(position).getsDesc());
-		i.putExtra("price", list.get(position).getsPrice());
-		i.putExtra("MinimumBuy", list.get(position).getMinimumBuy());
-		i.putExtra("stock", list.get(position).getsStock());
-		i.putExtra("color", list.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getImageUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("MinimumBuy", shown.get(position).getMinimumBuy());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
 		i.putExtra("ProductStatus","ready");
 		// Request code 1 is what onActivityResult checks before reloading.
 		startActivityForResult(i, 1);	
@@ -210,8 +211,11 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 		}
 		if(requestCode==1){
 			if(resultCode==Activity.RESULT_OK){
-				// Dropping the filtered list makes later taps read list again.
+				// Dropping the filtered list makes later taps read list again, and the adapter
+				// shows list, which the reload refills.
 				tempArrayList=null;
+				mProduct = new ProductList(mActivity,list);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				String url = getString(R.string.HOST_CONFIG)+"getProductReadyByStoreCategoryIDLite/"+getString(R.string.STORE_ID)+"/"+ categoryID;
 				JsonArrayRequest requestReload  = new JsonArrayRequest(url,  

@@ -64,6 +64,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	int tOngkir;
 	String DayPerView="";
 	String isPaid = "";
+	RequestQueue requestQueue;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -126,6 +127,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	
 	private void getOrder(Date orderDate2) {
 		ExpListItems.clear();
+		ExpAdapter.notifyDataSetChanged();
 		pDialog.show();
 		JSONObject json = new JSONObject();
 		try {					
@@ -216,8 +218,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 									orderHeader.setOngkir(ongkir);
 									
 									// Server dates use "yyyy-MM-dd HH:mm" and are shown as "dd
-									// MMMM yyyy" in the default locale. A parse failure leaves
-									// OrderDate null, and sdf2.format then throws on it.
+									// MMMM yyyy" in the default locale. An element whose date
+									// does not parse is skipped.
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 									SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMMM yyyy");
 									Date OrderDate = null;
@@ -225,6 +227,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 										OrderDate = sdf.parse(OH.getString("OrderDate"));
 									} catch (ParseException e) {
 										e.printStackTrace();
+										continue;
 									}
 
 									orderHeader.setOrderDate(OrderDate);
@@ -286,6 +289,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 										OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
 									} catch (ParseException e) {
 										e.printStackTrace();
+										continue;
 									}
 									orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
 									orderHeader.setResi("Tidak Ada Rekap Order");
@@ -313,7 +317,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 	    recapOrder.setRetryPolicy(policy);
 		
-	    RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+	    if (requestQueue == null)
+	    	requestQueue = Volley.newRequestQueue(mActivity);
 
 	    requestQueue.add(recapOrder);
 	

@@ -39,6 +39,7 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 	private TextView txtResi;
 	private Button btnNext,btnPrev;
 	private ProgressDialog pDialog;
+	private RequestQueue requestQueue;
 	   
     /**
      * resiID starts at "0". level is empty for the first load, "1" for next and "-1" for previous,
@@ -77,8 +78,11 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 		level = "";
         
 		pDialog = new ProgressDialog(mActivity,R.style.progress_bar_style);
-		// The dialog is dismissed only inside the request listeners, so it stays up until a
-		// response or error arrives.
+		// One queue serves every load and Next/Prev tap.
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(mActivity);
+		// The dialog is dismissed inside the request listeners, so it stays up until a response
+		// or error arrives or the view is destroyed.
 		new GetResi().execute();
 		pDialog.show();
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -163,8 +167,6 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 	        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 	        getResi.setRetryPolicy(policy);
 			
-	        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
-	
 	        requestQueue.add(getResi);
     		return false;
     	}
@@ -172,6 +174,13 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
     }
 
 
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A dialog still showing would outlive the screen it belongs to.
+		pDialog.dismiss();
+	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

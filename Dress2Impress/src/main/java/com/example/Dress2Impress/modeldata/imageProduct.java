@@ -11,10 +11,10 @@ public class imageProduct {
     private RequestQueue mRequestQueue;
 
     public ImageLoader getImageLoader(Context ctx) {
-        // A new queue is made on every call, but the loader keeps the first one.
-        mRequestQueue = Volley.newRequestQueue(ctx);
-        // The loader and its cache are built once per instance, using the first context passed.
+        // The queue, the loader and its cache are built once per instance, using the first
+        // context passed.
         if (mImageLoader == null) {
+            mRequestQueue = Volley.newRequestQueue(ctx);
             mImageLoader = new ImageLoader(this.mRequestQueue,
                     new LruBitmapCache(ctx));
         }
