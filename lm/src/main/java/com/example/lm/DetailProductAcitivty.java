@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -153,8 +152,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	            String gambar = url.replace("/", "*");
 	            file = new File(getCacheDir(), gambar);
 	            Bitmap bm = null;
-	            // Any file already under this name counts as a cache hit and is decoded without
-	            // touching the network.
+	            // A file already under this name counts as a cache hit and is decoded without
+	            // touching the network. A failed download deletes its file, so it is tried again.
 	            if (file.exists()) {
 	            	bm = BitmapFactory.decodeFile(file.getAbsolutePath());
 	            } else {                                      // if not exist, create on cache folder
@@ -178,8 +177,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                    // Any failure in download, decode or write yields null, so onPostExecute
-	                    // sets an empty image.
+	                    // sets an empty image, and drops the cache file made for it.
 	                    bm = null;
+	                    file.delete();
 	                } finally {
 	                    if (null != fOut) {
 	                        try {
@@ -307,23 +307,17 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Only a ParseError shows a toast and dismisses the dialog here.
-						if ( error instanceof ParseError ) {
-							System.out.println(error.toString());
-							Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-							pDialog.dismiss();
-								
-	
-						}
+						// Every error shows a toast and dismisses the dialog here.
+						System.out.println(error.toString());
+						Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+						pDialog.dismiss();
 					}
 					
 				});
 				
 				int socketTimeout = 30000;
-				// Volley's DefaultRetryPolicy adds timeout × multiplier on each retry, so the
-				// first try waits 30000 ms and the single retry 60000 ms. The POST can reach the
-				// server twice.
-				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+				// One try of 30000 ms and no retry: a resent POST would insert the order twice.
+				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
 				requestOrder.setRetryPolicy(policy);
 	
 				Volley.newRequestQueue(this).add(requestOrder);
@@ -349,7 +343,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	                InputStream in = new java.net.URL(urldisplay).openStream();
 	                mIcon11 = BitmapFactory.decodeStream(in);
 	            } catch (Exception e) {
-	                Log.e("Error", e.getMessage());
+	                Log.e("Error", String.valueOf(e.getMessage()));
 	                e.printStackTrace();
 	            }
 	            return mIcon11;
@@ -360,7 +354,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	        protected void onPostExecute(Bitmap result) {
 	            
 	        	super.onPostExecute(result);
-	            // A null result means either mkdirs failed (flag true, nothing shown) or the file
+	            // A null file means either mkdirs failed (flag true, reported as failed) or the file
 	            // already exists (flag false, reported as saved).
 	            File pictureFile = getOutputMediaFile(); 
 	            
@@ -372,15 +366,24 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	            	}
 	            	else{
 	            		System.out.println("flag = true");
-	            		
+	            		pDialog.dismiss();
+	            		Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 	            	}
 	            }
+	            else if(result == null){
+	            	// The download or decode failed, so there is nothing to write.
+	            	pDialog.dismiss();
+	            	Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
+	            }
 	            else{
+	            	FileOutputStream fos = null;
 		            try {
 		               
-		            	FileOutputStream fos = new FileOutputStream(pictureFile);
+		            	fos = new FileOutputStream(pictureFile);
 		            	
-		                result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		                if(!result.compress(Bitmap.CompressFormat.JPEG, 100, fos)){
+		                	throw new IOException("picture not written");
+		                }
 		                
 		                fos.close();
 		                // Switches sDirectory from the folder to the saved file's path, which the
@@ -391,8 +394,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	            		Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 		            } catch (FileNotFoundException e) {
 		                e.printStackTrace();
+		                pDialog.dismiss();
+		                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 		            } catch (IOException e) {
 		            	e.printStackTrace();
+		            	try {
+		            		fos.close();
+		            	} catch (IOException e2) {
+		            		e2.printStackTrace();
+		            	}
+		            	pictureFile.delete();
+		            	pDialog.dismiss();
+		            	Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
 		            }
 	            	}
 	            
@@ -505,17 +518,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
-				if ( error instanceof ParseError ) {
-					pDialog.dismiss();
-					System.out.println(error.toString());
-
-				}
+				pDialog.dismiss();
+				System.out.println(error.toString());
+				Toast.makeText(getApplicationContext(), "Failed! try again", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
 		
+		// No retry: a resent insertOrder after a timeout would place the order twice.
 		int socketTimeout = 30000;
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
 		recapOrder.setRetryPolicy(policy);
 
 		Volley.newRequestQueue(this).add(recapOrder);

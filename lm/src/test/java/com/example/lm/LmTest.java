@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 import shoptest.AppHost;
@@ -112,6 +113,16 @@ public class LmTest extends ShopTest {
 		host.tap("Celana Chino");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Celana chino slim fit.");
+
+		// A detail left without an OK result keeps every product for later searches.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "kaos");
+		host.tap("Kaos Polos");
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Jaket Denim");
 	}
 
 	@Test
@@ -126,6 +137,16 @@ public class LmTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+
+		// Left without an OK result, then back: the list keeps and shows every product.
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Blazer Formal");
+		host.type(R.id.editSearch, "rompi");
+		host.tap("Rompi Rajut");
+		host.back();
+		host.awaitText("Blazer Formal");
 	}
 
 	@Test
@@ -140,6 +161,12 @@ public class LmTest extends ShopTest {
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
 		host.type(R.id.editText2, "kirim cepat");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Order");
 		host.awaitToast("Order Success");
 		host.awaitText("Stock: 0, 4, 6");
@@ -148,13 +175,47 @@ public class LmTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Kemeja Batik");
+		server.stop();
+		server = null;
 		host.tap("Kemeja Batik");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
-		host.tap("Simpan Gambar");
-		host.awaitToast("Sukses Menyimpan Gambar");
+		File cached = new File(host.top().getCacheDir(), host.top().getIntent().getStringExtra("pict").replace("/", "*"));
+		host.back();
+		server = ShopServer.start(ShopServer.port());
+		host.tap("Kemeja Batik");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		assertTrue(cached.length() > 0);
+
 		File saved = new File(Environment.getExternalStorageDirectory(),
 				"Pictures/LM/Kemeja Batik_Kemeja batik lengan panjang, bahan katun._145000.png");
+		server.stop();
+		server = null;
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(saved.exists());
+		server = ShopServer.start(ShopServer.port());
+
+		// A file where Pictures or Pictures/LM should be: the folder or the picture can't be made.
+		File folder = saved.getParentFile();
+		folder.delete();
+		assertTrue(folder.getParentFile().delete() && folder.getParentFile().createNewFile());
+		ShadowToast.reset();
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(folder.getParentFile().delete() && folder.getParentFile().mkdir() && folder.createNewFile());
+		ShadowToast.reset();
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(folder.delete());
+
+		host.tap("Simpan Gambar");
+		host.awaitToast("Sukses Menyimpan Gambar");
 		assertTrue(saved.length() > 0);
 	}
 
@@ -186,6 +247,12 @@ public class LmTest extends ShopTest {
 		host.awaitText(day(-6));
 		host.awaitText("Tidak Ada Rekap Order");
 		assertFalse(host.screen().contains("Status: Belum Bayar"));
+
+		// Paging without a server empties the list: no row of the old window stays on screen.
+		server.stop();
+		server = null;
+		host.menuItem(R.id.itemRecapAfter);
+		assertFalse(host.screen().contains(day(-6)));
 	}
 
 	@Test
@@ -203,6 +270,22 @@ public class LmTest extends ShopTest {
 		host.awaitText("Resi: JNE30010001");
 		host.awaitText("Resi: WHN30050002");
 		assertFalse(host.screen().contains("Belum ada resi"));
+
+		// Leaving before the request fails closes its dialog, and the failure arrives quietly.
+		host.back();
+		server.stop();
+		server = null;
+		MenuActivity menu = (MenuActivity) host.top();
+		menu.onMenuSelected(5);
+		menu.getSupportFragmentManager().executePendingTransactions();
+		host.back();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (int i = 0; i < 50; i++) {
+			host.pump();
+			Thread.sleep(20);
+		}
+		host.awaitText("Histori Order");
+		server = ShopServer.start(ShopServer.port());
 
 		AppHost.setDevice(WAITING);
 		AppHost none = new AppHost();

@@ -21,7 +21,8 @@ public class OngkirFragment extends Fragment {
 	ProgressBar progressBar;
 	String url;
 	/**
-	 * Leaves url null. Only the url constructor gives the WebView a page to load.
+	 * Used when the fragment is recreated; url then comes back from the arguments that the url
+	 * constructor stored.
 	 */
 	public OngkirFragment(){
 		
@@ -29,6 +30,9 @@ public class OngkirFragment extends Fragment {
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String url){
 		this.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	
 	@Override
@@ -51,6 +55,9 @@ public class OngkirFragment extends Fragment {
 	        wvOngkir.setWebViewClient(new MyWebViewClient());
 	        WebSettings webSettings = wvOngkir.getSettings();
 	        webSettings.setJavaScriptEnabled(true);
+	        if (url == null && getArguments() != null) {
+	        	url = getArguments().getString("url");
+	        }
 	        wvOngkir.loadUrl(url);
 	 }
 	

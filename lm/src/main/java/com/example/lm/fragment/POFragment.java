@@ -201,18 +201,19 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row positions refer to the list currently shown, which is tempArrayList once any filter
-		// has run. list2 is repointed to that object, so later reloads fill that same list.
+		// has run. The row is looked up there; list2 keeps every product.
+		ArrayList<ProductPO> shown = list2;
 		if(tempArrayList != null){
-			list2 = tempArrayList;
+			shown = tempArrayList;
 		}
 		Intent i = new Intent(mActivity, DetailProductAcitivty.class);
-		i.putExtra("id", list2.get(position).getsId());
-		i.putExtra("name", list2.get(position).getsNama());
-		i.putExtra("pict", list2.get(position).getThumbnailUrl());
-		i.putExtra("desc", list2.get(position).getsDesc());
-		i.putExtra("price", list2.get(position).getsPrice());
-		i.putExtra("stock", list2.get(position).getsStock());
-		i.putExtra("color", list2.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getThumbnailUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
 		i.putExtra("ProductStatus", "po");
 		// Request code 1 is the one matched in onActivityResult.
 		startActivityForResult(i, 1);
@@ -227,8 +228,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 		}
 		// Get the result from DetailProductAcitivty
 		if (requestCode == 1 && resultCode == -1) {
-			// Dropping the filtered list makes onItemClick index list2 again.
+			// Dropping the filtered list makes onItemClick index list2 again, and the list shows it
+			// whole.
 			tempArrayList = null;
+			mProduct = new ProductList(mActivity, list2, true);
+			lvList.setAdapter(mProduct);
 			System.out.println("MASUK SINI");
 			JsonArrayRequest requestReload = new JsonArrayRequest(getString(R.string.HOST_CONFIG) + "selectProductPO",
 					  // The second parameter Listener overrides the method onResponse() and passes

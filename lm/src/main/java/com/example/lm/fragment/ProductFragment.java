@@ -178,19 +178,20 @@ boolean flag = true;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Once a search has run, click positions refer to the filtered rows, so list is pointed at
-		// them.
+		// Once a search has run, click positions refer to the filtered rows, so they are looked up
+		// there; list keeps every product.
+		ArrayList<Product> shown = list;
 		if(tempArrayList != null){
-			list = tempArrayList;
+			shown = tempArrayList;
 		}
 		Intent i = new Intent(mActivity, DetailProductAcitivty.class);
-		i.putExtra("id", list.get(position).getsId());
-		i.putExtra("name", list.get(position).getsNama());
-		i.putExtra("pict", list.get(position).getThumbnailUrl());
-		i.putExtra("desc", list.get(position).getsDesc());
-		i.putExtra("price", list.get(position).getsPrice());
-		i.putExtra("stock", list.get(position).getsStock());
-		i.putExtra("color", list.get(position).getsColor());
+		i.putExtra("id", shown.get(position).getsId());
+		i.putExtra("name", shown.get(position).getsNama());
+		i.putExtra("pict", shown.get(position).getThumbnailUrl());
+		i.putExtra("desc", shown.get(position).getsDesc());
+		i.putExtra("price", shown.get(position).getsPrice());
+		i.putExtra("stock", shown.get(position).getsStock());
+		i.putExtra("color", shown.get(position).getsColor());
 		i.putExtra("ProductStatus", "ready");
 		// Request code 1 is matched in onActivityResult to trigger a reload.
 		startActivityForResult(i, 1);
@@ -203,8 +204,10 @@ boolean flag = true;
 		}
 		if(requestCode == 1){
 			if(resultCode == Activity.RESULT_OK){
-				// Clicks index into list again until the next search.
+				// Clicks index into list again until the next search, and the list shows it whole.
 				tempArrayList = null;
+				mProduct = new ProductList(mActivity, list);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				JsonArrayRequest requestReload = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectProductReady",new Response.Listener<JSONArray>() {
 					@Override

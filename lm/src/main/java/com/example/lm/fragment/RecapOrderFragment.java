@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -56,6 +57,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	private ExpandableOrderList ExpAdapter;
 	String DayPerView = "";
 	String isPaid = "";
+	RequestQueue queue;
 	
 	
 	@Override 
@@ -113,9 +115,10 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	}
 	
 	private void getOrder(final Date orderDate){
-			// Cleared before the request; the adapter is only notified after the response has been
-			// processed.
+			// Cleared before the request, and the list is told at once so it never lays out rows
+			// that are gone.
 			ExpListItems.clear();
+			ExpAdapter.notifyDataSetChanged();
 			pDialog.show();
             JSONObject json = new JSONObject();
             try {
@@ -142,7 +145,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					for(int y = 0;y<arrAllOrder.length();y++){
+					// Without AllOrder no row is added.
+					for(int y = 0;arrAllOrder != null && y<arrAllOrder.length();y++){
 						try {
 							JSONObject orderJSON = arrAllOrder.getJSONObject(y);
 							ArrayList<Order> orderDetailList = new ArrayList<Order>();
@@ -198,6 +202,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 									OrderDate = sdf.parse(OH.getString("OrderDate"));
 								} catch (ParseException e) {
 									e.printStackTrace();
+									continue;
 								}
 								orderHeader.setOrderDate(OrderDate);
 								orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
@@ -226,6 +231,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 									OrderDate = sdf.parse(orderJSON.getString("OrderDate"));
 								} catch (ParseException e) {
 									e.printStackTrace();
+									continue;
 								}
 								orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
 								orderHeader.setResi("Tidak Ada Rekap Order");
@@ -248,7 +254,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 			});
 			RetryPolicy policy = new DefaultRetryPolicy(30000,1,1);
 			recapOrder.setRetryPolicy(policy);
-			Volley.newRequestQueue(mActivity).add(recapOrder);
+			if (queue == null) queue = Volley.newRequestQueue(mActivity);
+			queue.add(recapOrder);
 			SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
 			sdf.format(orderDate);
 		}

@@ -59,8 +59,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // mActivity holds the host from attach until onDetach clears it. onActivityCreated and the
-        // request callbacks all go through it.
+        // mActivity holds the host from attach until onDetach clears it. The request's callbacks
+        // may run after that, so they check it or use values read when the request was built.
         this.mActivity= getActivity();
     }
 
@@ -68,6 +68,12 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
     public void onDetach() {
         super.onDetach();
         this.mActivity=null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pDialog.dismiss();
     }
 
     @Override
@@ -90,6 +96,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         lvList.setAdapter(mResi);
         lvList.setOnItemClickListener(this);
 
+            // getBody runs on Volley's thread, possibly after onDetach, so it sends these.
+            final String storeId = getString(R.string.STORE_ID);
+            final String deviceId = Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             // The URL is HOST_CONFIG with "selectResi" appended directly, so HOST_CONFIG has to
             // end where that name can follow.
             JsonArrayRequest jsonReq = new JsonArrayRequest(getString(R.string.HOST_CONFIG)+"selectResi", new Response.Listener<JSONArray>() {
@@ -131,7 +140,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println(error.toString());
-                    Toast.makeText(mActivity,error.toString(),Toast.LENGTH_SHORT).show();
+                    if (mActivity != null) {
+                        Toast.makeText(mActivity,error.toString(),Toast.LENGTH_SHORT).show();
+                    }
                     pDialog.dismiss();
 
                 }
@@ -143,8 +154,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
                         try{
                             // A JSONException here leaves the object partly filled, and it is
                             // still sent.
-                            obj.put("StoreID",getString(R.string.STORE_ID));
-                            obj.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+                            obj.put("StoreID",storeId);
+                            obj.put("DeviceID", deviceId);
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
