@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -423,15 +422,15 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				if (error instanceof ParseError) {
-					pDialog.dismiss();
-					System.out.println(error.toString());				
-				}
+				pDialog.dismiss();
+				System.out.println(error.toString());
+				Toast.makeText(getApplicationContext(), "Failed! try again", Toast.LENGTH_SHORT).show();
 			}
 		});
+		// Not resent: a resent order would be stored twice.
 		int socketTimeout = 30000;// 30 seconds
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		recapOrder.setRetryPolicy(policy);
 		Volley.newRequestQueue(this).add(recapOrder);

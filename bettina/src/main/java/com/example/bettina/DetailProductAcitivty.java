@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -455,17 +454,17 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (error instanceof ParseError) {
-							pDialog.dismiss();
-							System.out.println(error.toString());
-						}
+						pDialog.dismiss();
+						System.out.println(error.toString());
+						Toast.makeText(getApplicationContext(),
+								"Failed! try again", Toast.LENGTH_SHORT).show();
 					}
 
 				});
 
-		// timeout 30 detik, 1 kali retry
+		// timeout 30 detik, tanpa retry, so a timed-out order is not placed twice
 		recapOrder.setRetryPolicy(new DefaultRetryPolicy(30000,
-				1, 1.0F));
+				0, 1.0F));
 
 		RequestQueue queueOrder = Volley.newRequestQueue(this);
 		queueOrder.add(recapOrder);

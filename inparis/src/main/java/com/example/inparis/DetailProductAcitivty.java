@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -366,10 +365,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                    	if(error instanceof ParseError){
-                    		pDialog.dismiss();
-                    		System.out.println(error.toString());
-                    	}
+                    	pDialog.dismiss();
+                    	System.out.println(error.toString());
+                    	Toast.makeText(getApplicationContext(), "Failed! try again", Toast.LENGTH_SHORT).show();
                         
                     }
                 });
