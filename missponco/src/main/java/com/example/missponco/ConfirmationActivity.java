@@ -159,13 +159,13 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 				String transferAmount="";
 				String transferName="";
 				String transferDate="";
-				// URLEncoder does form encoding, so spaces become '+' and a '/' in input becomes
-				// %2F rather than splitting the path. UTF-8 is always supported, so the catch does
+				// URLEncoder does form encoding; its '+' for a space becomes %20, which a path reads
+				// as a space, and a '/' in input becomes %2F rather than splitting the path. UTF-8 is always supported, so the catch does
 				// not run in practice; if it did, the fields would stay empty segments.
 				try {
-					transferBank = URLEncoder.encode(txtNamaBank.getText().toString(), "UTF-8");
-					transferAmount = URLEncoder.encode(txtJumlahTransfer.getText().toString(), "UTF-8");
-					transferName = URLEncoder.encode(txtNamaPengirim.getText().toString(), "UTF-8");
+					transferBank = URLEncoder.encode(txtNamaBank.getText().toString(), "UTF-8").replace("+", "%20");
+					transferAmount = URLEncoder.encode(txtJumlahTransfer.getText().toString(), "UTF-8").replace("+", "%20");
+					transferName = URLEncoder.encode(txtNamaPengirim.getText().toString(), "UTF-8").replace("+", "%20");
 					transferDate = URLEncoder.encode(transferDateStr, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

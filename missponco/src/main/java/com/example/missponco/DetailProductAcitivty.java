@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -209,8 +208,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 						}
 						
 						// The response also carries the product's current stock and colors, which
-						// rebuild the spinner.
-						JSONObject product = null;
+						// rebuild the spinner. Without them the reads below fail into their catches
+						// and the spinner keeps the lists it has.
+						JSONObject product = new JSONObject();
 						try {
 							product = response.getJSONObject("Product");
 						} catch (JSONException e) {
@@ -246,18 +246,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if(error instanceof ParseError){
-							System.out.println(error.toString());
-							Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
-							pDialog.dismiss();
-						}
+						System.out.println(error.toString());
+						Toast.makeText(getApplicationContext(), "Gagal Order", Toast.LENGTH_SHORT).show();
+						pDialog.dismiss();
 					}
 				});
 				
 				int socketTimeout = 30000;//30 seconds
-				// Each attempt has a 30 s timeout, with one retry. With a 1.0 multiplier the
-				// retry's timeout grows by 30000 * 1.0, from 30 s to 60 s.
-				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+				// One attempt with a 30 s timeout and no retry: a resent order would be placed
+				// twice.
+				RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
 				requestOrder.setRetryPolicy(policy);
 				Volley.newRequestQueue(this).add(requestOrder);
 			}
@@ -282,7 +280,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 InputStream in = new java.net.URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;
@@ -291,7 +289,13 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		@Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-            // A null result has two meanings. flag true means the folder or path could not be
+            // A picture that could not be downloaded or decoded is not saved.
+            if (result == null) {
+                pDialog.dismiss();
+                Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // A null file has two meanings. flag true means the folder or path could not be
             // used. flag false means the file already exists, which is reported as a successful
             // save.
             File pictureFile = getOutputMediaFile();
@@ -302,13 +306,18 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 	System.out.println("flag = false");	
             	}else{
             		System.out.println("flag = true");
+            		pDialog.dismiss();
+            		Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             	}
                 return;
             } 
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = result.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                	throw new IOException("picture not written");
+                }
                 // sDirectory must hold the file path before startScan(), because
                 // onMediaScannerConnected() scans whatever it holds then.
                 sDirectory = pictureFile.getAbsolutePath();
@@ -318,8 +327,14 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 Toast.makeText(DetailProductAcitivty.this, "Sukses Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
             	e.printStackTrace();
+            	pDialog.dismiss();
+            	Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
             	e.printStackTrace();
+            	// A partly written file is not left behind.
+            	pictureFile.delete();
+            	pDialog.dismiss();
+            	Toast.makeText(DetailProductAcitivty.this, "Gagal Menyimpan Gambar", Toast.LENGTH_SHORT).show();
             }
         }
 	}
@@ -417,15 +432,15 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if(error instanceof ParseError){
-					pDialog.dismiss();
-					System.out.println(error.toString());
-				}
+				pDialog.dismiss();
+				System.out.println(error.toString());
+				Toast.makeText(getApplicationContext(), "Failed! try again", Toast.LENGTH_SHORT).show();
 			}
 		});
     	
+    	// No retry: a resent insertOrder after a timeout would place the order twice.
     	int socketTimeout = 30000;//30 seconds
-		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
 		recapOrder.setRetryPolicy(policy);
 		Volley.newRequestQueue(this).add(recapOrder);
     }
@@ -514,6 +529,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				} catch (Exception e) {
 					myBitmap = null;
 					e.printStackTrace();
+					// The empty cache file made above is removed, so a later visit downloads again.
+					file.delete();
 				} finally {
 					if (outputStream != null) {
 						try {

@@ -137,6 +137,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pDialog.dismiss();
 				Toast toast = Toast.makeText(getApplicationContext(),
 						"Koneksi Error", Toast.LENGTH_SHORT);
 				toast.show();

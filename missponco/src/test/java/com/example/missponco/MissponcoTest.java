@@ -36,6 +36,18 @@ public class MissponcoTest extends ShopTest {
 		host.tap(row);
 	}
 
+	/** Opens a menu row and leaves it before its request can answer, then lets the answer arrive. */
+	private static void openAndLeave(AppHost h, int row) throws Exception {
+		MenuActivity menu = (MenuActivity) h.top();
+		menu.onMenuSelected(row);
+		menu.getSupportFragmentManager().executePendingTransactions();
+		h.back();
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			h.pump();
+		}
+	}
+
 	private static Calendar daysFromToday(int offset) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, offset);
@@ -111,11 +123,22 @@ public class MissponcoTest extends ShopTest {
 
 	@Test
 	public void productReadySearchesOpensDetailAndReloadsOnBack() throws Exception {
-		menu("Product Ready");
+		host.launch();
+		host.awaitActivity(MenuActivity.class);
+		openAndLeave(host, 1);
+		host.tap("Product Ready");
 		host.awaitText("Ponco Rajut");
 		host.type(R.id.editSearch, "pash");
 		host.pump();
 		assertFalse(host.screen().contains("Ponco Rajut"));
+		host.tap("Pashmina Polos");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Ponco Rajut");
+		host.type(R.id.editSearch, "pash");
+		host.pump();
 		host.tap("Pashmina Polos");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.awaitText("Minimum 1PCS");
@@ -138,6 +161,15 @@ public class MissponcoTest extends ShopTest {
 		host.awaitText("Color: Maroon");
 		assertEquals(View.GONE, host.top().findViewById(R.id.button1).getVisibility());
 		assertEquals(View.GONE, host.top().findViewById(R.id.editText1).getVisibility());
+		host.top().finish();
+		host.pump();
+		host.type(R.id.editSearch, "");
+		host.awaitText("Ponco Bulu");
+		host.type(R.id.editSearch, "syal");
+		host.pump();
+		host.tap("Syal Tenun");
+		host.back();
+		host.awaitText("Ponco Bulu");
 	}
 
 	@Test
@@ -159,6 +191,12 @@ public class MissponcoTest extends ShopTest {
 		host.awaitToast("Order anda berlebih dari stock");
 		host.type(R.id.editText1, "2");
 		host.type(R.id.editText2, "kirim cepat");
+		server.stop();
+		server = null;
+		host.tap("Order");
+		host.awaitToast("Gagal Order");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Order");
 		host.awaitToast("Order Success");
 		host.awaitText("Stock: 0, 4, 6");
@@ -167,9 +205,26 @@ public class MissponcoTest extends ShopTest {
 	@Test
 	public void savePictureWritesTheImageUnderPictures() throws Exception {
 		menu("Product Ready");
+		host.awaitText("Ponco Rajut");
+		server.stop();
+		server = null;
 		host.tap("Ponco Rajut");
 		host.awaitActivity(DetailProductAcitivty.class);
 		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		String pict = host.top().getIntent().getStringExtra("pict");
+		assertFalse(new File(host.top().getCacheDir(), pict.replace("/", "*")).exists());
+		host.top().finish();
+		host.pump();
+		server = ShopServer.start(ShopServer.port());
+		host.tap("Ponco Rajut");
+		host.awaitActivity(DetailProductAcitivty.class);
+		host.await("the picture", () -> host.top().findViewById(R.id.button2).isEnabled());
+		server.stop();
+		server = null;
+		host.tap("Simpan Gambar");
+		host.awaitToast("Gagal Menyimpan Gambar");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Simpan Gambar");
 		host.awaitToast("Sukses Menyimpan Gambar");
 		File saved = new File(Environment.getExternalStorageDirectory(),
@@ -219,6 +274,12 @@ public class MissponcoTest extends ShopTest {
 		host.tap("Atur Pengiriman");
 		host.awaitActivity(ShippingMethodActivity.class);
 		((Spinner) host.top().findViewById(R.id.spinnerShippingMethod)).setSelection(1);
+		server.stop();
+		server = null;
+		host.tap("Simpan");
+		host.awaitToast("Koneksi Error");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ShopServer.start(ShopServer.port());
 		host.tap("Simpan");
 		host.awaitToast("Update Order Success");
 		host.awaitText("Kirim Pakai : Wahana");
@@ -279,6 +340,12 @@ public class MissponcoTest extends ShopTest {
 		none.open(new Intent(AppHost.context(), MenuActivity.class));
 		none.tap("Resi");
 		none.awaitText("Belum ada resi");
+
+		none.back();
+		server.stop();
+		server = null;
+		openAndLeave(none, 5);
+		none.awaitText("Biodata");
 	}
 
 	@Test

@@ -139,13 +139,13 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			String device_id = getString(R.string.Store);
 			String username,userpinbb,userphone,useraddress,urls="";
 			username=userpinbb=userphone=useraddress="";
-			// Each value becomes a URL path segment, so it is encoded; URLEncoder turns "a b" into
-			// "a+b". If encoding fails, the remaining fields stay "".
+			// Each value becomes a URL path segment, so it is encoded; "a b" becomes "a%20b", since
+			// a path does not read '+' as a space. If encoding fails, the remaining fields stay "".
 			try {
-				username=URLEncoder.encode(params[0], "UTF-8");
-				userpinbb=URLEncoder.encode(params[1], "UTF-8");
-				userphone=URLEncoder.encode(params[2], "UTF-8");
-				useraddress=URLEncoder.encode(params[3], "UTF-8");
+				username=URLEncoder.encode(params[0], "UTF-8").replace("+", "%20");
+				userpinbb=URLEncoder.encode(params[1], "UTF-8").replace("+", "%20");
+				userphone=URLEncoder.encode(params[2], "UTF-8").replace("+", "%20");
+				useraddress=URLEncoder.encode(params[3], "UTF-8").replace("+", "%20");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

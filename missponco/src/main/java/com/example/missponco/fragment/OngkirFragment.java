@@ -26,19 +26,21 @@ public class OngkirFragment extends Fragment {
 	ProgressBar progressBar;
 
 	/**
-	 * The framework calls this public no-argument constructor when recreating the fragment, and
-	 * that path leaves url null.
+	 * The framework calls this public no-argument constructor when recreating the fragment; url
+	 * then comes back from the arguments in onActivityCreated.
 	 */
 	public OngkirFragment(){
 		
 	}
 	/**
-	 * url is passed by constructor rather than arguments, so it is set only when the fragment is
-	 * created this way.
+	 * url is passed by constructor and also kept in the arguments, which survive recreation.
 	 */
 	@SuppressLint("ValidFragment")
 	public OngkirFragment(String tempUrl){
 		this.url = tempUrl;
+		Bundle args = new Bundle();
+		args.putString("url", tempUrl);
+		setArguments(args);
 	}
 	
 	@Override
@@ -60,6 +62,7 @@ public class OngkirFragment extends Fragment {
 		wvOngkir.setWebViewClient(new MyWebViewClient());
 		WebSettings webSettings = wvOngkir.getSettings();
 		webSettings.setJavaScriptEnabled(true);
+		if (url == null && getArguments() != null) url = getArguments().getString("url");
 		wvOngkir.loadUrl(url);
 		
 	}

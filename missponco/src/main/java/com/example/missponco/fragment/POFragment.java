@@ -175,7 +175,8 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position refers to the list behind the adapter now shown, which is the filtered list
-		// once one exists.
+		// once one exists. It is read through this local, so the full list field stays whole.
+		ArrayList<ProductPO> list2 = this.list2;
 		if(tempArrayList!=null){
 			list2 = tempArrayList;
 		}
@@ -200,8 +201,10 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	    }
 		if (requestCode == 1) {
 			if(resultCode== Activity.RESULT_OK){
-				// Drops the filter so clicks index the full list again.
+				// Drops the filter and shows the full list again, so clicks index it.
 				tempArrayList = null;
+				mProduct = new ProductList(mActivity, list2, true);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				// This reload posts StoreID in a JSON body, while the first load sends the id as a
 				// path segment with a GET.

@@ -97,7 +97,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 								product.setsNama(obj.getString("N"));
 								product.setsDesc(obj.getString("D"));
 								product.setsPrice(obj.getString("P"));
-								String imageUrl = getString(R.string.URLimage) + obj.getString("I");
+								String imageUrl = mActivity.getString(R.string.URLimage) + obj.getString("I");
 								// thumbnail URL: "_tiny" inserted before the file extension
 								String imageThumbURL = "";
 								// Only the piece before the last dot gets "_tiny". For example,
@@ -205,7 +205,8 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions index the list behind the adapter currently shown, which is the filtered one
-		// after any search.
+		// after any search. It is read through this local, so the full list field stays whole.
+		ArrayList<Product> list = this.list;
 		if(tempArrayList!=null){
 			list = tempArrayList;
 		}
@@ -235,8 +236,10 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 	    }
 		if (requestCode == 1) {
 			if(resultCode== Activity.RESULT_OK){
-				// Removes the filter so positions map to the full list again.
+				// Removes the filter and shows the full list again, so positions map to it.
 				tempArrayList = null;
+				mProduct = new ProductList(mActivity, list);
+				lvList.setAdapter(mProduct);
 				System.out.println("MASUK SINI");
 				String url = getString(R.string.URL) + "selectProductReady/" + getString(R.string.id);
 				JsonArrayRequest newReq = new JsonArrayRequest(url,
@@ -255,7 +258,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 								product.setsNama(obj.getString("N"));
 								product.setsDesc(obj.getString("D"));
 								product.setsPrice(obj.getString("P"));
-								String imageUrl = getString(R.string.URLimage) + obj.getString("I");
+								String imageUrl = mActivity.getString(R.string.URLimage) + obj.getString("I");
 								// thumbnail URL: "_tiny" inserted before the file extension
 								String imageThumbURL = "";
 								String[] arrImageURL = imageUrl.split("\\.");

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -68,6 +69,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
     ListView lvList;
 
     DatePickerDialog datePickerDialog;
+
+    RequestQueue queue;
 
     @Override
     public void onAttach(Activity activity) {
@@ -143,6 +146,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
      */
     private void getOrder(Date orderDate) {
         ExpListItems.clear();
+        ExpAdapter.notifyDataSetChanged();
         pDialog.show();
 
         JSONObject json = new JSONObject();
@@ -177,7 +181,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                         pDialog.dismiss();
                         System.out.println(response.toString());
 
-                        JSONArray arrAllOrder = null;
+                        // An answer without AllOrder leaves this empty, so no group is shown.
+                        JSONArray arrAllOrder = new JSONArray();
 
                         try {
                             //Jadi arr Order Result = arr Order Header dan arr Order Detail
@@ -260,6 +265,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         parsedDate = sdf.parse(OH.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        // An element whose date does not parse is skipped.
+                                        continue;
                                     }
 
                                     oh.setOrderDate(parsedDate);
@@ -331,6 +338,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         parsedDate = sdf.parse(OrderObject.getString("OrderDate"));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        // An element whose date does not parse is skipped.
+                                        continue;
                                     }
 
                                     oh.setOrderDateStr(sdf2.format(parsedDate).toString());
@@ -367,8 +376,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         recapOrder.setRetryPolicy(policy);
 
-        // add the request object to the queue to be executed
-        Volley.newRequestQueue(mActivity).add(recapOrder);
+        // add the request object to the queue to be executed; the queue is made once and reused
+        if (queue == null) queue = Volley.newRequestQueue(mActivity);
+        queue.add(recapOrder);
 
         String StrDate = new SimpleDateFormat("dd-MMMM-yyyy").format(orderDate);
     }

@@ -70,6 +70,13 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
         mActivity = null;// clean up
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes must not leave its dialog on screen.
+        pDialog.dismiss();
+    }
+
     public interface OnFragmentInteractionListener {
 
         void onFragmentInteraction(Uri uri);
@@ -81,7 +88,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 
         list = new ArrayList<Resi>();
         pDialog = new ProgressDialog(mActivity,R.style.progress_bar_style);
-        // Shown before the request is sent. Either the success or the error listener dismisses it.
+        // Shown before the request is sent. Either the success or the error listener dismisses it,
+        // or onDestroyView when the view goes first.
         pDialog.show();
 
         txtTidakAdaResi = (TextView)mActivity.findViewById(R.id.txtTidakAdaResi);
@@ -140,7 +148,8 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(mActivity,"Error. Coba kembali",Toast.LENGTH_SHORT).show();
+                    // After onDetach there is no activity to show the toast on.
+                    if (mActivity != null) Toast.makeText(mActivity,"Error. Coba kembali",Toast.LENGTH_SHORT).show();
                     pDialog.dismiss();
                 }
             }) {
@@ -151,8 +160,9 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("StoreID", getString(R.string.Store));
-                        json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID)) ;
+                        // Runs on Volley's thread, so it uses the values read when the request was built.
+                        json.put("StoreID", storeID);
+                        json.put("DeviceID", sID) ;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -13,11 +13,9 @@ public class imageProduct {
 	    private ImageLoader mImageLoader;
 	    
 	    public com.android.volley.toolbox.ImageLoader getImageLoader(Context ctx) {
-	        // Each call builds a new request queue, but the loader keeps the queue from its first
-	        // call.
-	        mRequestQueue = Volley.newRequestQueue(ctx);
-	        // Loader and its cache are created once per instance.
+	        // Loader, its request queue and its cache are created once per instance.
 	        if (mImageLoader == null) {
+	            mRequestQueue = Volley.newRequestQueue(ctx);
 	            mImageLoader = new ImageLoader(this.mRequestQueue,
 	            		new LruBitmapCache(ctx));
 	        }
