@@ -59,7 +59,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 		Order orderDetail = (Order) getChild(groupPosition, childPosition);
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this.context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.child_recaporder,
 					null);
 		}
