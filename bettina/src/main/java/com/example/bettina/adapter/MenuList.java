@@ -38,7 +38,7 @@ public class MenuList extends BaseAdapter {
 		}
 		
 		TextView vNama = (TextView)convertView.findViewById(R.id.textView1);
-		View line = (View)convertView.findViewById(R.id.view1);
+		View line = convertView.findViewById(R.id.view1);
 		
 		// Recycled rows keep their old divider state, so every case sets it; the last row uses
 		// INVISIBLE, which keeps the divider's space.

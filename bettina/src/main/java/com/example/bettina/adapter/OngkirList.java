@@ -39,7 +39,7 @@ public class OngkirList extends BaseAdapter {
         }
 
         TextView vNama = (TextView)convertView.findViewById(R.id.textView1);
-        View line = (View)convertView.findViewById(R.id.view1);
+        View line = convertView.findViewById(R.id.view1);
 
         // Every case sets the divider because rows are recycled; only the last row hides it, with
         // INVISIBLE so its space remains.
