@@ -114,7 +114,7 @@ public class BiodataFragment extends Fragment implements OnClickListener {
 			// Path: HOST_CONFIG + "selectBiodata/" + device id + "/" + store id.
 			String url = getString(R.string.HOST_CONFIG)+"selectBiodata/"+sId+"/"+getString(R.string.STORE_ID);
 			
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.GET,
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Method.GET,
 			        url, 
 			        null,
 			        new Response.Listener<JSONObject>() {
@@ -154,11 +154,11 @@ public class BiodataFragment extends Fragment implements OnClickListener {
 	                                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 	                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);            
 
-			checkLogin.setRetryPolicy(policy);
+			requestBiodata.setRetryPolicy(policy);
 			
 			// add it to the RequestQueue
 			RequestQueue queue = Volley.newRequestQueue(mActivity);
-			queue.add(checkLogin);
+			queue.add(requestBiodata);
 			return false;
         }
     }
@@ -224,7 +224,7 @@ public class BiodataFragment extends Fragment implements OnClickListener {
 			// Segment order after the host: device id, store id, PIN, name, address, phone.
 			String url = getString(R.string.HOST_CONFIG)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+storeID+"/"+userPINBB+"/"+userName+"/"+userAddress+"/"+userPhone;
 
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.GET,
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Method.GET,
 			        url, 
 			        null,
 			        new Response.Listener<JSONObject>() {
@@ -257,11 +257,11 @@ public class BiodataFragment extends Fragment implements OnClickListener {
 	                                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 	                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);            
 
-			checkLogin.setRetryPolicy(policy);
+			requestUpdate.setRetryPolicy(policy);
 			
 			// add it to the RequestQueue
 			RequestQueue queue = Volley.newRequestQueue(mActivity);
-			queue.add(checkLogin);
+			queue.add(requestUpdate);
 			
            	return false;
         }       
