@@ -407,9 +407,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                 startActivityForResult(intentShipping,1);
             }
             else{
-                Intent intentShipping = new Intent(mActivity, ConfirmationActivity.class);
-                intentShipping.putExtra("OrderID",orderID);
-                startActivityForResult(intentShipping,1);
+                Intent intentConfirm = new Intent(mActivity, ConfirmationActivity.class);
+                intentConfirm.putExtra("OrderID",orderID);
+                startActivityForResult(intentConfirm,1);
             }
         }
         catch (Exception e){
