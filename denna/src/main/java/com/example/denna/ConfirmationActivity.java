@@ -112,7 +112,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
                 // HOST_CONFIG is joined directly with the endpoint name, so it has to end where a
                 // path segment can follow, e.g. with a trailing slash.
                 final String url = getString(R.string.HOST_CONFIG)+"updateOrderConfirm";
-                JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST,
+                JsonObjectRequest requestConfirm = new JsonObjectRequest(Request.Method.POST,
                         url, json,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -158,8 +158,8 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
                 // The 30 s timeout applies to each attempt. With Volley's default retries and
                 // backoff, the total wait before an error can be longer.
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-                checkLogin.setRetryPolicy(policy);
-                Volley.newRequestQueue(getApplicationContext()).add(checkLogin);
+                requestConfirm.setRetryPolicy(policy);
+                Volley.newRequestQueue(getApplicationContext()).add(requestConfirm);
             }
 
 

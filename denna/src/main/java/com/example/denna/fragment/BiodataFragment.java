@@ -130,7 +130,7 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 				e1.printStackTrace();
 			}
 			
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST,
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Method.POST,
 					getString(R.string.HOST_CONFIG)+"selectBiodata" , json,
 					new Response.Listener<JSONObject>() {
 
@@ -167,9 +167,9 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			checkLogin.setRetryPolicy(policy);
+			requestBiodata.setRetryPolicy(policy);
 			RequestQueue volley = Volley.newRequestQueue(mActivity);
-			volley.add(checkLogin);
+			volley.add(requestBiodata);
 			return false;
 		}
 	}
@@ -189,7 +189,7 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 				e1.printStackTrace();
 			}
 			
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST,
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Method.POST,
 					getString(R.string.HOST_CONFIG)+"updateBiodataByDeviceIDAndStoreID" , json,
 					new Response.Listener<JSONObject>() {
 
@@ -221,9 +221,9 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			checkLogin.setRetryPolicy(policy);
+			requestUpdate.setRetryPolicy(policy);
 			RequestQueue volley = Volley.newRequestQueue(mActivity);
-			volley.add(checkLogin);
+			volley.add(requestUpdate);
 			return false;
 		}
 	}
