@@ -222,12 +222,11 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if(resultCode == -1){
+		if(resultCode == Activity.RESULT_OK){
 			System.out.println("WOIWOI");
 		}
 		// Get the result from DetailProductAcitivty
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// Dropping the filtered list makes onItemClick index list2 again, and the list shows it
 			// whole.
 			tempArrayList = null;
