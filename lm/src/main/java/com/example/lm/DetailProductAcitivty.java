@@ -148,7 +148,6 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
         }
         @Override
         protected Bitmap doInBackground(Void... params) {
-        	try {
 	            String gambar = url.replace("/", "*");
 	            file = new File(getCacheDir(), gambar);
 	            Bitmap bm = null;
@@ -192,10 +191,6 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	                
 	            }
 	            return bm;
-        	}catch (Throwable th)
-        	{
-        	    throw th;
-        	} 
         }
         @Override
         protected void onPostExecute(Bitmap result) {
