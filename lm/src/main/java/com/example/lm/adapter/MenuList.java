@@ -42,7 +42,7 @@ public class MenuList extends BaseAdapter{
 			convertView = View.inflate(ctx, R.layout.child_menu, null);
 		}
 		TextView vNama = (TextView) convertView.findViewById(R.id.textView1);
-		View line = (View) convertView.findViewById(R.id.view1);
+		View line = convertView.findViewById(R.id.view1);
 		String title="";
 		switch(pos)
 		{
