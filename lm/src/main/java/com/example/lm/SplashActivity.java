@@ -69,28 +69,28 @@ public class SplashActivity extends ActionBarActivity{
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST, getString(R.string.HOST_CONFIG) + "selectVerifiedUser", json,
 					new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 							// A response matching none of the three strings starts nothing, and
 							// the splash stays open.
-							if(arg0.toString().trim().equals(isVerified_false)){
+							if(response.toString().trim().equals(isVerified_false)){
 								Intent i = new Intent(SplashActivity.this, WaitActivity.class);
 								SplashActivity.this.startActivity(i);
 								SplashActivity.this.finish();
-							} else if(arg0.toString().trim().equals(isVerified_true)){
+							} else if(response.toString().trim().equals(isVerified_true)){
 								Intent i = new Intent(SplashActivity.this, MenuActivity.class);
 								SplashActivity.this.startActivity(i);
 								SplashActivity.this.finish();
-							} else if(arg0.toString().trim().equals(isVerified_notExist)){
+							} else if(response.toString().trim().equals(isVerified_notExist)){
 								Intent i = new Intent(SplashActivity.this, MainActivity.class);
 								SplashActivity.this.startActivity(i);
 								SplashActivity.this.finish();
 							}
-							System.out.println(arg0.toString());
+							System.out.println(response.toString());
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									SplashActivity.this);
 							builder.setMessage("Error")
@@ -106,7 +106,7 @@ public class SplashActivity extends ActionBarActivity{
 									});
 							AlertDialog dialog = builder.create();
 							dialog.show();
-							System.out.println(arg0.toString());
+							System.out.println(error.toString());
 						}
 					});
 			// Each try waits 30000 ms (30 s), with Volley's default retry count and backoff.

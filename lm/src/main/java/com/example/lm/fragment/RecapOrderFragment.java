@@ -246,9 +246,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 				}
 			},new Response.ErrorListener(){
 				@Override
-				public void onErrorResponse(VolleyError arg0) {
-					System.out.println("ERROR"+arg0.toString());
-					Toast.makeText(mActivity, arg0.toString(), Toast.LENGTH_SHORT).show();
+				public void onErrorResponse(VolleyError error) {
+					System.out.println("ERROR"+error.toString());
+					Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
 					pDialog.dismiss();
 				}
 			});
