@@ -124,7 +124,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST, 
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Request.Method.POST, 
 										getString(R.string.HOST_CONFIG)+"updateBiodataByDeviceIDAndStoreID", 
 										json,
 										new Response.Listener<JSONObject>() {
@@ -154,10 +154,10 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			// The first attempt waits 30000 ms. The single retry then waits 30000 + 30000 * 1.0 =
 			// 60000 ms, so about 90 s can pass before the error listener runs.
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-			checkLogin.setRetryPolicy(policy);
+			requestUpdate.setRetryPolicy(policy);
 			// A new queue is created for every request.
 			RequestQueue rq = Volley.newRequestQueue(mActivity);
-			rq.add(checkLogin);
+			rq.add(requestUpdate);
 			return false;
 		}
 		
@@ -174,7 +174,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST, 
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Request.Method.POST, 
 										getString(R.string.HOST_CONFIG)+"selectBiodata", 
 										json,
 										new Response.Listener<JSONObject>() {
@@ -210,9 +210,9 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 										 		});
 		        int socketTimeout = 30000;//30 seconds
 		        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-		        checkLogin.setRetryPolicy(policy);
+		        requestBiodata.setRetryPolicy(policy);
 			RequestQueue rq = Volley.newRequestQueue(mActivity);
-			rq.add(checkLogin);
+			rq.add(requestBiodata);
 				return false;
 		    }
 	 
