@@ -433,8 +433,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	    }
 
 	    // Create a media file name
-	    String timeStamp = vNama.getText().toString().trim() + "_" + vDesc.getText().toString().trim() + "_" + vPrice.getText().toString().trim();
-	    String mImageName=timeStamp+".png";
+	    String imageTitle = vNama.getText().toString().trim() + "_" + vDesc.getText().toString().trim() + "_" + vPrice.getText().toString().trim();
+	    String mImageName=imageTitle+".png";
 	    File mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);  
 	    // An already saved picture is reported through flag == false
 	    if (mediaFile.exists()){
