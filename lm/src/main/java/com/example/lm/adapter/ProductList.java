@@ -26,7 +26,7 @@ public class ProductList extends BaseAdapter{
 	
 	ImageLoader imageLoader;
 	NetworkImageView vThumbnail;
-    boolean check = false;
+    boolean isPO = false;
 	public ProductList(Context ctx, ArrayList<Product> arrayList) {
 		this.ctx =ctx;
 		this.list = arrayList;
@@ -37,7 +37,7 @@ public class ProductList extends BaseAdapter{
 	 * The boolean only marks the PO variant. Its value is stored as the mode flag.
 	 */
 	public ProductList(Context ctx, ArrayList<ProductPO> arrayList, boolean b) {
-		check = b;
+		isPO = b;
 		this.ctx =ctx;
 		this.list2 = arrayList;
 		imageLoader = new imageProduct().getImageLoader(ctx);
@@ -46,7 +46,7 @@ public class ProductList extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// Reads only the list that was given to the constructor.
-		return check ? list2.size() :list.size();
+		return isPO ? list2.size() :list.size();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ProductList extends BaseAdapter{
 		if(convertArg == null) {
 			convertView = View.inflate(ctx, R.layout.child_product, null);
 		}
-        if(!check){
+        if(!isPO){
         	TextView release = (TextView) convertView.findViewById(R.id.releaseYear);
             // The release label shows on the first four positions, 0 to 3, and elsewhere it is
             // invisible but keeps its space.
