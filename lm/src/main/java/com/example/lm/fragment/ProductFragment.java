@@ -85,13 +85,11 @@ boolean flag = true;
 							product.setsDesc(obj.getString("ProductDescription"));
 							product.setsPrice(obj.getString("ProductPrice"));
 							product.setThumbnailUrl(obj.getString("ProductImage"));
-							String temp = obj.getString("ProductStock");
 							// The -1 limit keeps trailing empty entries, so stock and colour
 							// arrays stay index-aligned: "5,0," gives ["5","0",""] (length 3), not
 							// ["5","0"].
-							String[] tempStock = temp.split(",", -1);
-							String temp2 = obj.getString("ProductColor");
-							String[] tempColor = temp2.split(",", -1);
+							String[] tempStock = obj.getString("ProductStock").split(",", -1);
+							String[] tempColor = obj.getString("ProductColor").split(",", -1);
 							product.setsColor(tempColor);
 							product.setsStock(tempStock);
 							list.add(product);
@@ -227,10 +225,8 @@ boolean flag = true;
 									product.setsDesc(obj.getString("ProductDescription"));
 									product.setsPrice(obj.getString("ProductPrice"));
 									product.setThumbnailUrl(obj.getString("ProductImage"));
-									String temp = obj.getString("ProductStock");
-									String[] tempStock = temp.split(",", -1);
-									String temp2 = obj.getString("ProductColor");
-									String[] tempColor = temp2.split(",", -1);
+									String[] tempStock = obj.getString("ProductStock").split(",", -1);
+									String[] tempColor = obj.getString("ProductColor").split(",", -1);
 									product.setsColor(tempColor);
 									product.setsStock(tempStock);
 									list.add(product);

@@ -123,8 +123,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
             JSONObject json = new JSONObject();
             try {
 					SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					String temp = sdf2.format(orderDate);
-					json.put("OrderDate", temp);
+					json.put("OrderDate", sdf2.format(orderDate));
 					json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 					json.put("StoreID", getString(R.string.STORE_ID));
 					json.put("isPaid", isPaid);
@@ -189,8 +188,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 							// outer OrderDate are used instead.
 							if(!orderJSON.getString("OrderHeader").equals("")){
 								JSONObject OH = orderJSON.getJSONObject("OrderHeader");
-								String temp = OH.getString("Ongkir");
-								int ongkir = Integer.parseInt(temp);
+								int ongkir = Integer.parseInt(OH.getString("Ongkir"));
 								// Total is the sum of subtotals plus shipping: 45000 + 20000 +
 								// ongkir 10000 = 75000.
 								total+=ongkir;
