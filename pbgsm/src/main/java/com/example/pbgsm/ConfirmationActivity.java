@@ -193,8 +193,8 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 
 					JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST,url,json, new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(JSONObject arg0) {
-							System.out.println(arg0.toString());
+						public void onResponse(JSONObject response) {
+							System.out.println(response.toString());
 							pDialog.dismiss();
 
 							/**
@@ -202,7 +202,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 							 */
 							String reason="";
 							try {
-								reason = arg0.getString("reason");
+								reason = response.getString("reason");
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -225,10 +225,10 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 					}, new Response.ErrorListener(){
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
+						public void onErrorResponse(VolleyError error) {
 							pDialog.dismiss();
 							Toast.makeText(getApplicationContext(), "Koneksi Error", Toast.LENGTH_SHORT).show();
-							System.out.println(arg0.toString());
+							System.out.println(error.toString());
 						}
 					});
 					int socketTimeout = 30000;
