@@ -191,7 +191,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 
 					String url = getString(R.string.HOST_CONFIG) + "updateOrderConfirm";
 
-					JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST,url,json, new Response.Listener<JSONObject>() {
+					JsonObjectRequest requestConfirm = new JsonObjectRequest(Request.Method.POST,url,json, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							System.out.println(response.toString());
@@ -236,9 +236,9 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 					// grows the timeout by timeout × multiplier, so the retry waits 60 s and the
 					// worst case before the error listener runs is about 90 s.
 					RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
-					checkLogin.setRetryPolicy(policy);
+					requestConfirm.setRetryPolicy(policy);
 					// A new request queue is created on every confirmed click.
-					Volley.newRequestQueue(getApplicationContext()).add(checkLogin);
+					Volley.newRequestQueue(getApplicationContext()).add(requestConfirm);
 
 					break;
 				}

@@ -93,7 +93,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
         }
         
         String url = getString(R.string.HOST_CONFIG) + "updateOrderShippingMethod";
-        JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST, url, json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest requestShippingMethod = new JsonObjectRequest(Method.POST, url, json, new Response.Listener<JSONObject>() {
             
             @Override
             public void onResponse(JSONObject response) {
@@ -140,9 +140,9 @@ public class ShippingMethodActivity extends ActionBarActivity {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        checkLogin.setRetryPolicy(policy);
+        requestShippingMethod.setRetryPolicy(policy);
         // Add the request to the RequestQueue.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(checkLogin);
+        requestQueue.add(requestShippingMethod);
     }
 }

@@ -109,7 +109,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST,getString(R.string.HOST_CONFIG)+"selectBiodata" , json,
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Request.Method.POST,getString(R.string.HOST_CONFIG)+"selectBiodata" , json,
 					new Response.Listener<JSONObject>() {
 						
 						@Override
@@ -146,9 +146,9 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			// 30000 ms per attempt, with Volley's default retry count and backoff multiplier.
 			int socketTimeout = 30000;// 30 seconds
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			checkLogin.setRetryPolicy(policy);
+			requestBiodata.setRetryPolicy(policy);
 			Volley.newRequestQueue(mActivity).add(
-					checkLogin);
+					requestBiodata);
 			return false;
 		}
 		
@@ -189,7 +189,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.POST,getString(R.string.HOST_CONFIG)+"updateBiodataByDeviceIDAndStoreID" , json,
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Request.Method.POST,getString(R.string.HOST_CONFIG)+"updateBiodataByDeviceIDAndStoreID" , json,
 					new Response.Listener<JSONObject>() {
 						
 						@Override
@@ -217,9 +217,9 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 					});
 			int socketTimeout = 30000;// 30 seconds
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			checkLogin.setRetryPolicy(policy);
+			requestUpdate.setRetryPolicy(policy);
 			Volley.newRequestQueue(mActivity).add(
-					checkLogin);
+					requestUpdate);
 			return false;
 		}
 		
