@@ -235,7 +235,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 					// Thirty-second timeout with one retry and a backoff multiplier of 1. Volley
 					// grows the timeout by timeout × multiplier, so the retry waits 60 s and the
 					// worst case before the error listener runs is about 90 s.
-					RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+					RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 					requestConfirm.setRetryPolicy(policy);
 					// A new request queue is created on every confirmed click.
 					Volley.newRequestQueue(getApplicationContext()).add(requestConfirm);
