@@ -215,7 +215,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 continue;
                             }
                             orderHeader.setOrderDate(OrderDate);
-                            orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
+                            orderHeader.setOrderDateStr(sdf2.format(OrderDate));
                             orderHeader.setOrderDetail(orderDetailList);
                             orderHeader.setTotal(totalOrder);
                             orderHeader.setResi(OH.getString("Resi"));
@@ -276,7 +276,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                 e.printStackTrace();
                                 continue;
                             }
-                            orderHeader.setOrderDateStr(sdf2.format(OrderDate).toString());
+                            orderHeader.setOrderDateStr(sdf2.format(OrderDate));
 
                             orderHeader.setResi("Tidak Ada Rekap Order");
                             orderHeader.setOrderDetail(orderDetailList);
