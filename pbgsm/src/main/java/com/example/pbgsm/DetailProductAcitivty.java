@@ -148,8 +148,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			// Assigns the activity's file field, not a local variable.
 			file = new File(getCacheDir(), gambar);
 			if (file.exists()) {
-				Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-				return myBitmap;
+				return BitmapFactory.decodeFile(file.getAbsolutePath());
 			}
 			else{
 				try {

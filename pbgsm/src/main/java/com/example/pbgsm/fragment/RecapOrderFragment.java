@@ -317,8 +317,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         pDialog= new ProgressDialog(mActivity, R.style.progress_bar_style);
         lvList=(ListView) mActivity.findViewById(R.id.listView1);
 
-        final ArrayList<OrderHeader> listOrderHeader = new ArrayList<OrderHeader>();
-        ExpListItems=listOrderHeader;
+        ExpListItems=new ArrayList<OrderHeader>();
         ExpandList = (ExpandableListView) mActivity.findViewById(R.id.exp_list);
         ExpAdapter=new ExpandableOrderList(mActivity, ExpListItems, this);
         ExpandList.setAdapter(ExpAdapter);
