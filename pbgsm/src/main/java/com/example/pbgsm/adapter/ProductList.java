@@ -16,7 +16,7 @@ import com.example.pbgsm.modeldata.imageProduct;
 import java.util.ArrayList;
 
 /**
- * Serves one of two lists, chosen by check. When check is false it reads list (Product); when true
+ * Serves one of two lists, chosen by isPO. When isPO is false it reads list (Product); when true
  * it reads list2 (ProductPO). Each constructor sets only one of the two lists.
  */
 public class ProductList extends BaseAdapter {
@@ -25,7 +25,7 @@ public class ProductList extends BaseAdapter {
 	ArrayList<ProductPO> list2;
 	ImageLoader imageLoader;
 	NetworkImageView vThumbnail;
-	boolean check=false;
+	boolean isPO=false;
 
 	public ProductList(Context ctx, ArrayList<Product> data){
 		this.ctx=ctx;
@@ -34,10 +34,10 @@ public class ProductList extends BaseAdapter {
 	}
 	
 	/**
-	 * The flag is stored in check. getCount and getView read list2 only when check is true.
+	 * The flag is stored in isPO. getCount and getView read list2 only when isPO is true.
 	 */
-	public ProductList(Context ctx, ArrayList<ProductPO> data, boolean a){
-		check=a;
+	public ProductList(Context ctx, ArrayList<ProductPO> data, boolean isPO){
+		this.isPO=isPO;
 		this.ctx=ctx;
 		list2=data;
 		imageLoader = new imageProduct().getImageLoader(ctx);
@@ -45,7 +45,7 @@ public class ProductList extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return (!check)?list.size():list2.size();
+		return (!isPO)?list.size():list2.size();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ProductList extends BaseAdapter {
 			v=View.inflate(ctx, R.layout.child_product, null);
 		}
 		
-		if(check==false){
+		if(isPO==false){
 			TextView release = (TextView) v.findViewById(R.id.releaseYear);
 			// Only positions 0 to 3, the first four rows, show the release label. Both branches
 			// set visibility because rows are recycled. INVISIBLE keeps the label's space, so row
