@@ -106,7 +106,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			vThumbnail.setVisibility(View.GONE);
 			FrameLayout1.setVisibility(View.GONE);
 
-			vNama.setText((String) orderDetail.getsNama());
+			vNama.setText(orderDetail.getsNama());
 		} else {
 			vDesc.setText(orderDetail.getsDesc());
 			vPrice.setText("Harga/unit : " + orderDetail.getsPrice());
@@ -190,10 +190,10 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 
 		if (orderHeader.getOrderID() == 0) {
 			tOrderDate.setText("Tanggal: "
-					+ (String) orderHeader.getOrderDateStr());
+					+ orderHeader.getOrderDateStr());
 			tOrderQuantity.setText("");
 			tOrderOngkir.setText("");
-			tOrderResi.setText((String) orderHeader.getResi());
+			tOrderResi.setText(orderHeader.getResi());
 			tOrderResi.setVisibility(View.VISIBLE);
 			tOrderTotal.setText("");
 			tOrderStatus.setText("");
@@ -210,7 +210,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter {
 			linearLayoutHConfirmation.setVisibility(View.GONE);
 		} else {
 			tOrderDate.setText("Tanggal: "
-					+ (String) orderHeader.getOrderDateStr());
+					+ orderHeader.getOrderDateStr());
 			tOrderQuantity.setText("Jumlah Barang: "
 					+ Integer.toString(orderHeader.getTotalQuantity()));
 			// An ongkir of 0 means it has not been entered yet.

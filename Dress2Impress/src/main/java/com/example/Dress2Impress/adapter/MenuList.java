@@ -41,7 +41,7 @@ public class MenuList extends BaseAdapter {
         }
         
         TextView vNama = (TextView) convertView.findViewById(R.id.textView1);
-        View line = (View) convertView.findViewById(R.id.view1);
+        View line = convertView.findViewById(R.id.view1);
         
         switch (position){
         case 0:
@@ -78,7 +78,7 @@ public class MenuList extends BaseAdapter {
         	break;
         }
 
-        vNama.setText((String) title);
+        vNama.setText(title);
         
         return convertView;
     }

@@ -45,7 +45,7 @@ public class OngkirList extends BaseAdapter {
 		}
 		
 		TextView vNama = (TextView)v.findViewById(R.id.textView1);
-		View view = (View) v.findViewById(R.id.view1);
+		View view = v.findViewById(R.id.view1);
 		
 		String sNama = "";
 		switch (position) {
