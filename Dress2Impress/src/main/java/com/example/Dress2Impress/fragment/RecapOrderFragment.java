@@ -120,7 +120,6 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 		ExpandList.setAdapter(ExpAdapter);
 		
 		orderDate = new Date();
-        (new SimpleDateFormat("dd-MMMM-yyyy")).format(orderDate);
 
         getOrder(orderDate);
 	}
@@ -322,7 +321,6 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 
 	    requestQueue.add(recapOrder);
 	
-		(new SimpleDateFormat("dd-MMMM-yyyy")).format(orderDate);
 	}
 
 	@Override
@@ -341,7 +339,6 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	        calendar.add(Calendar.DATE, DayPerViewINT*-1);
 	        orderDate = calendar.getTime();
 	        getOrder(orderDate);
-	        (new SimpleDateFormat("dd-MMMM-yyyy")).format(orderDate);
 	
 	        break;
 	    case R.id.itemRecapAfter:
@@ -350,7 +347,6 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	        calendar2.add(Calendar.DATE, DayPerViewINT);
 	        orderDate = calendar2.getTime();
 	        getOrder(orderDate);
-	        (new SimpleDateFormat("dd-MMMM-yyyy")).format(orderDate);
 	        break;
 	    case R.id.itemRecapDate:
 	        datePickerDialog.show();
