@@ -181,7 +181,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 											JSONObject OD = arrOrderDetail.getJSONObject(i);
 											Order order = new Order();
 											
-											order.setOrderDetailID(Integer.parseInt("-1"));
+											order.setOrderDetailID(-1);
 											order.setsNama(OD.getString("ProductName"));
 											order.setsStatus("");
 											order.setsPrice(OD.getString("ProductPrice"));
