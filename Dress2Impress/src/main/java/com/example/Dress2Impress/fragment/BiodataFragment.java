@@ -159,11 +159,11 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				new Response.Listener<JSONObject>() 
 				{
 					@Override
-					public void onResponse(JSONObject arg0) 
+					public void onResponse(JSONObject response) 
 					{
 		                // Only a reply that matches {"reason":"failed"} exactly counts as failure.
 		                // Any other reply closes the screen as a success.
-		                if (arg0.toString().trim().equals(isFailed)) 
+		                if (response.toString().trim().equals(isFailed)) 
 		                {
 		                   Toast.makeText(mActivity, "Please try again", Toast.LENGTH_SHORT).show();
 		                } 
@@ -173,7 +173,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 		                   mActivity.onBackPressed();
 		                }
 		                
-		                System.out.println(arg0.toString());
+		                System.out.println(response.toString());
 		                
 		                pDialog.dismiss();
 					}
@@ -181,13 +181,13 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				new Response.ErrorListener() 
 				{
 					@Override
-					public void onErrorResponse(VolleyError arg0) 
+					public void onErrorResponse(VolleyError error) 
 					{
-						if (arg0 instanceof ParseError) 
+						if (error instanceof ParseError) 
 						{
 							
 						}
-						System.out.println(arg0.toString());
+						System.out.println(error.toString());
 						
 						pDialog.dismiss();
 					}
@@ -228,18 +228,18 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				new Response.Listener<JSONObject>() 
 				{
 					@Override
-					public void onResponse(JSONObject arg0) 
+					public void onResponse(JSONObject response) 
 					{
-		                if (!arg0.toString().trim().equals(isBiodata_false)) 
+		                if (!response.toString().trim().equals(isBiodata_false)) 
 		                {
 		                	// A missing key throws after the earlier fields are already filled.
 		                	// The dialog is still dismissed below.
 		                	try {
-		                		vNama.setText(arg0.getString("UserName"));
-								vAlamat.setText(arg0.getString("UserAddress"));
-								vTelepon.setText(arg0.getString("UserPhone"));
-								vEmail.setText(arg0.getString("UserEmail"));
-								vPin.setText(arg0.getString("UserPINBB"));
+		                		vNama.setText(response.getString("UserName"));
+								vAlamat.setText(response.getString("UserAddress"));
+								vTelepon.setText(response.getString("UserPhone"));
+								vEmail.setText(response.getString("UserEmail"));
+								vPin.setText(response.getString("UserPINBB"));
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -251,13 +251,13 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 				new Response.ErrorListener() 
 				{
 					@Override
-					public void onErrorResponse(VolleyError arg0) 
+					public void onErrorResponse(VolleyError error) 
 					{
-						if (arg0 instanceof ParseError) 
+						if (error instanceof ParseError) 
 						{
 							
 						}
-						System.out.println(arg0.toString());
+						System.out.println(error.toString());
 						
 						pDialog.dismiss();
 					}

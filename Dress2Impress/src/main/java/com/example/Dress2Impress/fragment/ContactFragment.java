@@ -93,23 +93,23 @@ public class ContactFragment extends Fragment {
 			JsonObjectRequest getContact = new JsonObjectRequest(Method.GET,
 					url, null, new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 							try {
-								System.out.print(arg0.toString());
-								vToko.setText(arg0.getString("StoreName"));
+								System.out.print(response.toString());
+								vToko.setText(response.getString("StoreName"));
 								// The server separates address lines with '#'. Turning them into
 								// <br> and passing the text through Html.fromHtml shows real line
 								// breaks.
 								vAlamat
 									.setText(Html
-											.fromHtml(arg0
+											.fromHtml(response
 													.getString("StoreAddress")
 													.replace("#", "<br>")));
-								vEmail.setText(arg0.getString("StoreEmail"));
+								vEmail.setText(response.getString("StoreEmail"));
 								// In bank text, commas become spaces and '#' becomes a line break:
 								// "Bank A,123#Bank B,456" shows "Bank A 123" and "Bank B 456" on
 								// separate lines.
-								vRekening.setText(Html.fromHtml(arg0.getString(
+								vRekening.setText(Html.fromHtml(response.getString(
 										"StoreBank").replace(",", " ").replace(
 										"#", "<br>")));
 
@@ -120,11 +120,11 @@ public class ContactFragment extends Fragment {
 						}
 					}, new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
-							if (arg0 instanceof ParseError) {
+						public void onErrorResponse(VolleyError error) {
+							if (error instanceof ParseError) {
 
 							}
-							System.out.println(arg0.toString());
+							System.out.println(error.toString());
 							pDialog.dismiss();
 						}
 					});

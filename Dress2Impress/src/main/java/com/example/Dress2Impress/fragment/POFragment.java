@@ -123,9 +123,9 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println(arg0.toString());
-						Toast.makeText(mActivity, arg0.toString(), Toast.LENGTH_SHORT).show();
+					public void onErrorResponse(VolleyError error) {
+						System.out.println(error.toString());
+						Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
 						pDialog.dismiss();
 					}
 				}){
@@ -250,9 +250,9 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
-								System.out.println(arg0.toString());
-								Toast.makeText(mActivity, arg0.toString(), Toast.LENGTH_SHORT).show();
+							public void onErrorResponse(VolleyError error) {
+								System.out.println(error.toString());
+								Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
 								pDialog.dismiss();
 							}
 						}){

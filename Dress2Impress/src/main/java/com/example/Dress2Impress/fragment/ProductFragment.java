@@ -126,9 +126,9 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println(arg0.toString());
-						Toast.makeText(mActivity, arg0.toString(), Toast.LENGTH_SHORT).show();
+					public void onErrorResponse(VolleyError error) {
+						System.out.println(error.toString());
+						Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
 						pDialog.dismiss();
 					}
 				}){
@@ -263,9 +263,9 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 							}
 						}, new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
-								System.out.println(arg0.toString());
-								Toast.makeText(mActivity, arg0.toString(), Toast.LENGTH_SHORT).show();
+							public void onErrorResponse(VolleyError error) {
+								System.out.println(error.toString());
+								Toast.makeText(mActivity, error.toString(), Toast.LENGTH_SHORT).show();
 								pDialog.dismiss();
 							}
 						}){
