@@ -186,7 +186,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
                 String url = getString(R.string.HOST_CONFIG)+"updateOrderConfirm/"+orderID+"/"+transferBank+"/"+transferAmount+"/"+
                         transferName + "/"+transferDate;
 
-                JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.GET, url, null,
+                JsonObjectRequest requestConfirm = new JsonObjectRequest(Request.Method.GET, url, null,
                         new Response.Listener<JSONObject>() {
 
                             @Override
@@ -230,9 +230,9 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
                 // This allows one retry. Volley grows the timeout by timeout × multiplier, so the
                 // first try waits 30000 ms and the retry waits 60000 ms.
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-                checkLogin.setRetryPolicy(policy);
+                requestConfirm.setRetryPolicy(policy);
                 // Each submit creates a new request queue.
-                Volley.newRequestQueue(getApplicationContext()).add(checkLogin);
+                Volley.newRequestQueue(getApplicationContext()).add(requestConfirm);
 
             }
         }

@@ -99,7 +99,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest checkLogin = new JsonObjectRequest(
+		JsonObjectRequest requestShippingMethod = new JsonObjectRequest(
                 Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
 
@@ -147,10 +147,10 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 		        1,
 		        1.0f);
-		checkLogin.setRetryPolicy(policy);
+		requestShippingMethod.setRetryPolicy(policy);
 		
         // A new request queue is created on every click.
-        Volley.newRequestQueue(getApplicationContext()).add(checkLogin);
+        Volley.newRequestQueue(getApplicationContext()).add(requestShippingMethod);
 
 	}
 }

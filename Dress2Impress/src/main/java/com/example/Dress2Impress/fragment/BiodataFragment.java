@@ -155,7 +155,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			String url = getString(R.string.HOST_CONFIG)+ 
 					"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+storeID+"/"+userPINBB+"/"+userName+"/"+userAddress+"/"+userPhone;
 					
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.GET, url, null, 
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Method.GET, url, null, 
 				new Response.Listener<JSONObject>() 
 				{
 					@Override
@@ -198,11 +198,11 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			int socketTimeout = 30000;//30 seconds
 	    	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 
 	    	DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1F);
-	        checkLogin.setRetryPolicy(policy);
+	        requestUpdate.setRetryPolicy(policy);
 			
 			// Volley runs the request on its own threads, so this method returns before any reply
 			// arrives. The Boolean result is not read.
-			Volley.newRequestQueue(mActivity).add(checkLogin);
+			Volley.newRequestQueue(mActivity).add(requestUpdate);
 
 			return false;
 		}
@@ -224,7 +224,7 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			String url = getString(R.string.HOST_CONFIG)+ 
 					"selectBiodata/"+sId+"/"+getString(R.string.STORE_ID);
 					
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.GET, url, null, 
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Method.GET, url, null, 
 				new Response.Listener<JSONObject>() 
 				{
 					@Override
@@ -266,9 +266,9 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 			int socketTimeout = 30000;//30 seconds
 	    	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 
 	    	DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1F);
-	        checkLogin.setRetryPolicy(policy);
+	        requestBiodata.setRetryPolicy(policy);
 			
-			Volley.newRequestQueue(mActivity).add(checkLogin);
+			Volley.newRequestQueue(mActivity).add(requestBiodata);
 
 			return false;
 		}
