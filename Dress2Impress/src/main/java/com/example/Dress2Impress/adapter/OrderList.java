@@ -28,12 +28,12 @@ public class OrderList extends BaseAdapter
     NetworkImageView vThumbnail;
     int i = 0;
 	
-	public OrderList(Context ctx, ArrayList<Order> lstString) 
+	public OrderList(Context ctx, ArrayList<Order> lstOrder) 
 	{
 		this.ctx = ctx;
 		// The list is kept by reference; changes to it appear only after the adapter is told its
 		// data changed.
-		this.list = lstString;
+		this.list = lstOrder;
 		// get the ImageLoader
 		imageProduct objImage = new imageProduct();
 		imageLoader = objImage.getImageLoader(ctx);

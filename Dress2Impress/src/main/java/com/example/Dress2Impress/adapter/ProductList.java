@@ -33,20 +33,20 @@ public class ProductList extends BaseAdapter
      */
     boolean check = false;
 	
-	public ProductList(Context ctx, ArrayList<Product> lstString) 
+	public ProductList(Context ctx, ArrayList<Product> lstProduct) 
 	{
 		this.ctx = ctx;
-		this.list = lstString;
+		this.list = lstProduct;
 		// get the ImageLoader
 		imageProduct objImage = new imageProduct();
 		imageLoader = objImage.getImageLoader(ctx);
 	}
 	
-	public ProductList(Context ctx, ArrayList<ProductPO> lstString, boolean check) 
+	public ProductList(Context ctx, ArrayList<ProductPO> lstProductPO, boolean check) 
 	{
 		this.check = check;
 		this.ctx = ctx;
-		this.list2 = lstString;
+		this.list2 = lstProductPO;
 		// get the ImageLoader
 		imageProduct objImage = new imageProduct();
 		imageLoader = objImage.getImageLoader(ctx);
