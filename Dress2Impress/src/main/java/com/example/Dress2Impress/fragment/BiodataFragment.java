@@ -193,8 +193,8 @@ public class BiodataFragment extends Fragment implements View.OnClickListener {
 					}
 				});
 			
-			// 30 s per attempt. A backoff multiplier of 1 keeps every retry at 30 s instead of
-			// growing.
+			// 30 s for the first attempt. A backoff multiplier of 1 adds 30 s, so the retry waits
+			// 60 s.
 			int socketTimeout = 30000;//30 seconds
 	    	RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 
 	    	DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1F);

@@ -129,7 +129,7 @@ public class ContactFragment extends Fragment {
 						}
 					});
 
-			// 30 s per attempt; a multiplier of 1 keeps retries at the same timeout.
+			// One retry; a multiplier of 1 gives 30 s for the first try and 60 s for the retry.
 			int socketTimeout = 30000;// 30 seconds
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1F);

@@ -311,7 +311,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 	                	pDialog.dismiss();
 	                }
 	            });
-		// One retry with backoff multiplier 1.0, so the retry also gets 30 seconds.
+		// One retry with backoff multiplier 1.0, so the retry gets 60 seconds.
 		int socketTimeout = 30000;//30 seconds
 	    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 	    recapOrder.setRetryPolicy(policy);

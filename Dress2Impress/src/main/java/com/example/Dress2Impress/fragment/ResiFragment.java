@@ -162,7 +162,7 @@ public class ResiFragment extends Fragment implements AbsListView.OnScrollListen
 	    				pDialog.dismiss();
 	                }
 	            });
-			// One retry with backoff multiplier 1.0, so the retry also waits 30 seconds.
+			// One retry with backoff multiplier 1.0, so the retry waits 60 seconds.
 			int socketTimeout = 30000;//30 seconds
 	        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 	        getResi.setRetryPolicy(policy);
