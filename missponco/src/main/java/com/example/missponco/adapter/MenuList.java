@@ -37,7 +37,7 @@ public class MenuList extends BaseAdapter {
 			vi = View.inflate(ctx, R.layout.child_menu, null);
 		}
 		TextView vNama = (TextView) vi.findViewById(R.id.textView1);
-		View line = (View) vi.findViewById(R.id.view1);
+		View line = vi.findViewById(R.id.view1);
 		String title = "";
 		switch(position){
 			case 0:

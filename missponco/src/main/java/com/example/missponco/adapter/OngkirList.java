@@ -45,7 +45,7 @@ public class OngkirList extends BaseAdapter{
 
 		 
 		TextView vNama = (TextView) v.findViewById(R.id.textView1);
-		View vView	= (View)v.findViewById(R.id.view1);
+		View vView	= v.findViewById(R.id.view1);
 		String sNama = "";
 		
 		// Each case sets the visibility of view1 because rows are reused and would otherwise keep
