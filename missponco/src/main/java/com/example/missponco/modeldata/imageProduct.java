@@ -12,7 +12,7 @@ public class imageProduct {
 
 	    private ImageLoader mImageLoader;
 	    
-	    public com.android.volley.toolbox.ImageLoader getImageLoader(Context ctx) {
+	    public ImageLoader getImageLoader(Context ctx) {
 	        // Loader, its request queue and its cache are created once per instance.
 	        if (mImageLoader == null) {
 	            mRequestQueue = Volley.newRequestQueue(ctx);
