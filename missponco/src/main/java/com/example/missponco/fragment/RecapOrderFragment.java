@@ -211,7 +211,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                     for (int y = 0; y < arrOD.length(); y++) {
                                         JSONObject OD = arrOD.getJSONObject(y);
                                         Order order  = new Order();
-                                        order.setOrderDetailID(Integer.parseInt("-1"));
+                                        order.setOrderDetailID(-1);
                                         order.setsNama(OD.getString("ProductName"));
                                         order.setsStatus("");
                                         order.setsPrice(OD.getString("ProductPrice"));
