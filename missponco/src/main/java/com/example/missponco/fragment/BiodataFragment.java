@@ -136,7 +136,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			String device_id = getString(R.string.Store);
+			String store_id = getString(R.string.Store);
 			String username,userpinbb,userphone,useraddress,urls="";
 			username=userpinbb=userphone=useraddress="";
 			// Each value becomes a URL path segment, so it is encoded; "a b" becomes "a%20b", since
@@ -149,9 +149,9 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// Segment order is fixed: sId, device_id, PIN, name, address, phone. params[4] is not
+			// Segment order is fixed: sId, store_id, PIN, name, address, phone. params[4] is not
 			// part of the URL.
-			urls= getString(R.string.URL)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+device_id+"/"+userpinbb+"/"+username+"/"+useraddress+"/"+userphone;
+			urls= getString(R.string.URL)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+store_id+"/"+userpinbb+"/"+username+"/"+useraddress+"/"+userphone;
 			
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
 				@Override
