@@ -270,7 +270,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                     }
 
                                     oh.setOrderDate(parsedDate);
-                                    oh.setOrderDateStr(sdf2.format(parsedDate).toString());
+                                    oh.setOrderDateStr(sdf2.format(parsedDate));
 
                                     oh.setOrderDetail(arrOrderDetail);
                                     oh.setTotal(totalOrder);
@@ -342,7 +342,7 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
                                         continue;
                                     }
 
-                                    oh.setOrderDateStr(sdf2.format(parsedDate).toString());
+                                    oh.setOrderDateStr(sdf2.format(parsedDate));
                                     oh.setResi("Tidak Ada Rekap Order");
                                     oh.setOrderDetail(arrOrderDetail);
                                 }
