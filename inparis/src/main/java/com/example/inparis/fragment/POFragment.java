@@ -141,10 +141,10 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 				}						
 			}
 
-			// 1 is Volley's code for POST, which is what sends the body above.
+			// POST is what sends the body above.
 			@Override
 			public int getMethod() {
-				return 1;
+				return Method.POST;
 			};
 		};
 		System.out.println(list2.size()+"size");
@@ -301,7 +301,7 @@ public class POFragment extends Fragment implements AdapterView.OnItemClickListe
 
 					@Override
 					public int getMethod() {
-						return 1;
+						return Method.POST;
 					};
 				};
 				int socketTimeout = 30000;

@@ -145,10 +145,10 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 				}						
 			}
 
-			// Returning 1 selects Volley's POST, so the StoreID body is sent.
+			// Returning POST makes Volley send the StoreID body.
 			@Override
 			public int getMethod() {
-				return 1;
+				return Method.POST;
 			};
 		};
 		System.out.println(list.size()+"size");
@@ -303,7 +303,7 @@ public class ProductFragment extends Fragment implements AbsListView.OnScrollLis
 
 					@Override
 					public int getMethod() {
-						return 1;
+						return Method.POST;
 					};
 				};  
 				int socketTimeout = 30000;
