@@ -98,17 +98,17 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "selectBiodata", json,
 					new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 							
 							// Any reply other than the exact failure text is read as a record; a
 							// missing key stops filling at that field.
-							if(!arg0.toString().trim().equals(isBiodata_false)){
+							if(!response.toString().trim().equals(isBiodata_false)){
 								try {
-									vNama.setText(arg0.getString("UserName"));
-									vAlamat.setText(arg0.getString("UserAddress"));
-									vTelepon.setText(arg0.getString("UserPhone"));
-									vEmail.setText(arg0.getString("UserEmail"));
-									vPin.setText(arg0.getString("UserPINBB"));
+									vNama.setText(response.getString("UserName"));
+									vAlamat.setText(response.getString("UserAddress"));
+									vTelepon.setText(response.getString("UserPhone"));
+									vEmail.setText(response.getString("UserEmail"));
+									vPin.setText(response.getString("UserPINBB"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -119,10 +119,10 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 					},
 					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {						
-							if (arg0 instanceof ParseError) {
+						public void onErrorResponse(VolleyError error) {						
+							if (error instanceof ParseError) {
 							}								
-							System.out.println(arg0.toString());
+							System.out.println(error.toString());
 							pDialog.dismiss();
 						}
 					});
@@ -182,26 +182,26 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "updateBiodataByDeviceIDAndStoreID", json,
 					new Response.Listener<JSONObject>() {
 						@Override
-						public void onResponse(JSONObject arg0) {
+						public void onResponse(JSONObject response) {
 							
 							 // Only the exact failure text counts as failure; any other reply
 							 // counts as success and leaves the screen.
-							 if(arg0.toString().trim().equals(isFailed)){
+							 if(response.toString().trim().equals(isFailed)){
 								 Toast.makeText(mActivity, "Please try again", Toast.LENGTH_SHORT).show();
 							 }else{
 								 Toast.makeText(mActivity, "Update Success", Toast.LENGTH_SHORT).show();
 								 mActivity.onBackPressed();
 							 }							
-							System.out.println(arg0.toString());
+							System.out.println(response.toString());
 							pDialog.dismiss();			
 						}					
 					},
 					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(VolleyError arg0) {						
-							if (arg0 instanceof ParseError) {
+						public void onErrorResponse(VolleyError error) {						
+							if (error instanceof ParseError) {
 							}								
-							System.out.println(arg0.toString());
+							System.out.println(error.toString());
 							pDialog.dismiss();
 						}
 					});
