@@ -95,7 +95,7 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 				e1.printStackTrace();
 			}
 			
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "selectBiodata", json,
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "selectBiodata", json,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -129,9 +129,9 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 			// 30 s timeout, one retry, backoff multiplier 1.0, so the retry also waits 30 s.
 			int socketTimeout = 30000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-			checkLogin.setRetryPolicy(policy);
+			requestBiodata.setRetryPolicy(policy);
 			// A new request queue is created for each request.
-			Volley.newRequestQueue(mActivity).add(checkLogin);
+			Volley.newRequestQueue(mActivity).add(requestBiodata);
 			
 			return false;
 		}
@@ -179,7 +179,7 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 				e1.printStackTrace();
 			}
 			
-			JsonObjectRequest checkLogin = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "updateBiodataByDeviceIDAndStoreID", json,
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Method.POST, getString(R.string.HOST_CONFIG) + "updateBiodataByDeviceIDAndStoreID", json,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -207,8 +207,8 @@ public class BiodataFragment extends Fragment implements OnClickListener{
 					});
 			int socketTimeout = 30000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-			checkLogin.setRetryPolicy(policy);
-			Volley.newRequestQueue(mActivity).add(checkLogin);
+			requestUpdate.setRetryPolicy(policy);
+			Volley.newRequestQueue(mActivity).add(requestUpdate);
 			
 			return false;
 		}
