@@ -53,7 +53,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	ImageView vImage;
 	ProgressBar vBar;
 	Button vOrder, vSavePict;
-	EditText eStock, eKeterangan;
+	EditText eQuantity, eKeterangan;
 	File file;
 	String id, sWarna="";
 	String tempStock[], tempColor[], sMetaId, productStatus;
@@ -82,7 +82,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         vBar = (ProgressBar) findViewById(R.id.progressBar);
         vOrder = (Button) findViewById(R.id.button1);
         vSavePict = (Button) findViewById(R.id.button2);
-        eStock = (EditText) findViewById(R.id.editText1);
+        eQuantity = (EditText) findViewById(R.id.editText1);
         eKeterangan = (EditText) findViewById(R.id.editText2);
         
         
@@ -120,7 +120,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		// remain.
 		if(productStatus.equals("po")){
 			vOrder.setVisibility(View.GONE);
-			eStock.setVisibility(View.GONE);
+			eQuantity.setVisibility(View.GONE);
 			eKeterangan.setVisibility(View.GONE);
 		}
 	}
@@ -131,7 +131,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			
 			// An empty quantity is rejected here. Any other text is sent as typed, without a
 			// numeric check.
-			if(eStock.getText().toString().trim().equals("")){
+			if(eQuantity.getText().toString().trim().equals("")){
 				Toast.makeText(getApplicationContext(), "Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT).show();
 			}else{
 
@@ -147,7 +147,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					json.put("DeviceID", Settings.Secure.getString(this.getContentResolver(),
 				            Settings.Secure.ANDROID_ID)); 
 					json.put("ProductID", id);
-					json.put("OrderQuantity", eStock.getText().toString().trim());
+					json.put("OrderQuantity", eQuantity.getText().toString().trim());
 					// Holds the color from the last dropdown selection. It is "" until
 					// onItemSelected has fired.
 					json.put("OrderColor", sWarna);
@@ -317,7 +317,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			jsonOrder.put("DeviceID", Settings.Secure.getString(this.getContentResolver(),
 		            Settings.Secure.ANDROID_ID)); 
 			jsonOrder.put("ProductID", id);
-			jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
+			jsonOrder.put("OrderQuantity", eQuantity.getText().toString().trim());
 			jsonOrder.put("OrderColor", sWarna);
 			jsonOrder.put("ClientComment", eKeterangan.getText().toString().trim());
 			
@@ -410,8 +410,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
     			}
     			FileOutputStream outputStream = null;
     			try {
-    				URL urlConnection = new URL(url);
-    				HttpURLConnection connection = (HttpURLConnection) urlConnection
+    				URL imageUrl = new URL(url);
+    				HttpURLConnection connection = (HttpURLConnection) imageUrl
     						.openConnection();
     				connection.setDoInput(true);
     				connection.connect();
