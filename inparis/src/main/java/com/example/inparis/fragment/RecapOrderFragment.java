@@ -134,8 +134,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         JSONObject json = new JSONObject();
         try {
             // The server receives a string such as "2015-03-09 14:30", not an epoch value.
-            String today= new SimpleDateFormat("yyyy-MM-dd HH:mm").format(orderDate);
-            json.put("OrderDate",today);
+            String orderDateStr= new SimpleDateFormat("yyyy-MM-dd HH:mm").format(orderDate);
+            json.put("OrderDate",orderDateStr);
             json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
             json.put("StoreID", getString(R.string.STORE_ID));
             json.put("isPaid", isPaid);
