@@ -110,8 +110,7 @@ public class ConfirmationActivity extends ActionBarActivity implements View.OnCl
 
                 // HOST_CONFIG is joined directly to the path, so it needs its own trailing
                 // separator.
-                String HOST = getString(R.string.HOST_CONFIG);
-                String url = HOST + "updateOrderConfirm";
+                String url = getString(R.string.HOST_CONFIG) + "updateOrderConfirm";
 
                 JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                         url, json, new Response.Listener<JSONObject>() {

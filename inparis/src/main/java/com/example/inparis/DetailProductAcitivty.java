@@ -398,8 +398,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         	// counts as a cache hit.
         	if (file.exists())
         	{
-        		Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            	return myBitmap;
+            	return BitmapFactory.decodeFile(file.getAbsolutePath());
         	}else {
         		try {
     				// The cache file is created before the download starts and is filled by the

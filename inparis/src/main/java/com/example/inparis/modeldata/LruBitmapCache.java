@@ -66,8 +66,7 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements
             file = new File(ctx.getCacheDir(), gambar);
             if(file.exists()){
                 System.out.println("exist");
-                Bitmap bmpFromFile =  BitmapFactory.decodeFile(file.getAbsolutePath());
-                bmpFromCache = bmpFromFile;
+                bmpFromCache = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
             else{
                 System.out.println("doesn't exist");
