@@ -177,7 +177,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	                        	if(reason.equals("success")){
 	                        		Toast.makeText(getApplicationContext(), "Order Success", Toast.LENGTH_SHORT).show();
 	                        		Intent returnIntent = new Intent();
-			                    	setResult(DetailProductAcitivty.this.RESULT_OK,returnIntent);     
+			                    	setResult(RESULT_OK,returnIntent);     
 			                    	finish();
 	                        	} else if(reason.equals("failed")){
 	                        		Toast.makeText(getApplicationContext(), "Order anda berlebih dari stock", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	                        }
                     		Toast.makeText(getApplicationContext(), "Order Success", Toast.LENGTH_SHORT).show();
                     		Intent returnIntent = new Intent();
-	                    	setResult(DetailProductAcitivty.this.RESULT_OK,returnIntent);     
+	                    	setResult(RESULT_OK,returnIntent);     
 	                    	finish();
 	                    	
                     	} else{
@@ -459,7 +459,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	public void onBackPressed() {
 		Intent resultIntent = new Intent();
     	// Leaving with Back also reports RESULT_OK, just like a successful order.
-    	setResult(DetailProductAcitivty.this.RESULT_OK,resultIntent);     
+    	setResult(RESULT_OK,resultIntent);     
     	finish();
 		super.onBackPressed();
 	}

@@ -71,7 +71,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter
 
 		// Создаем объекты элементов лэйаута
         if (convertView == null) {
-            convertView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                     inflate(R.layout.child_recaporder, null);
         }
         // находим по ИД объекты элементов
@@ -165,7 +165,7 @@ public class ExpandableOrderList extends BaseExpandableListAdapter
 		OrderHeader orderHeader = (OrderHeader) getGroup(groupPosition);
         
         if (convertView == null) {
-            convertView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                     inflate(R.layout.child_header_recap_order, null);
         }
         
