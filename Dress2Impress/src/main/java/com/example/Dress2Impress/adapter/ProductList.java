@@ -16,7 +16,7 @@ import com.example.Dress2Impress.modeldata.imageProduct;
 import java.util.ArrayList;
 
 /**
- * Binds either Product rows or ProductPO rows. The check flag picks the list, and only the list
+ * Binds either Product rows or ProductPO rows. The isPO flag picks the list, and only the list
  * passed to the constructor is set.
  */
 public class ProductList extends BaseAdapter
@@ -31,7 +31,7 @@ public class ProductList extends BaseAdapter
     /**
      * false means list is used; the three-argument constructor sets true and uses list2.
      */
-    boolean check = false;
+    boolean isPO = false;
 	
 	public ProductList(Context ctx, ArrayList<Product> lstProduct) 
 	{
@@ -42,9 +42,9 @@ public class ProductList extends BaseAdapter
 		imageLoader = objImage.getImageLoader(ctx);
 	}
 	
-	public ProductList(Context ctx, ArrayList<ProductPO> lstProductPO, boolean check) 
+	public ProductList(Context ctx, ArrayList<ProductPO> lstProductPO, boolean isPO) 
 	{
-		this.check = check;
+		this.isPO = isPO;
 		this.ctx = ctx;
 		this.list2 = lstProductPO;
 		// get the ImageLoader
@@ -56,7 +56,7 @@ public class ProductList extends BaseAdapter
 	public int getCount() 
 	{
 		// Must follow the same flag as getView, or count and rows would come from different lists.
-		if(!check) {
+		if(!isPO) {
 			return list.size();
 		}
 		else {
@@ -85,7 +85,7 @@ public class ProductList extends BaseAdapter
 				v = View.inflate(ctx, R.layout.child_product, null);
 			}
 			
-			if(check==false) {
+			if(isPO==false) {
 				TextView release = (TextView)v.findViewById(R.id.releaseYear);
 				// The first four positions (0 to 3) show releaseYear. Both branches are needed
 				// because a recycled row may arrive with either visibility.

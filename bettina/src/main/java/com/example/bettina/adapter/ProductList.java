@@ -16,11 +16,11 @@ import com.example.bettina.modeldata.imageProduct;
 import java.util.ArrayList;
 
 /**
- * Adapter for either a Product list or a ProductPO list. The constructor used sets check, which
+ * Adapter for either a Product list or a ProductPO list. The constructor used sets isPO, which
  * decides which list is read. The other list stays null.
  */
 public class ProductList extends BaseAdapter {
-	boolean check = false;
+	boolean isPO = false;
 	NetworkImageView vThumbnail;
 	Context ctx;
 	ImageLoader imageLoader;
@@ -31,8 +31,8 @@ public class ProductList extends BaseAdapter {
 		this.list = list;
 		imageLoader = new imageProduct().getImageLoader(context);
 	}
-	public ProductList(Context context, ArrayList<ProductPO> list2, boolean check) {
-		this.check = check;
+	public ProductList(Context context, ArrayList<ProductPO> list2, boolean isPO) {
+		this.isPO = isPO;
 		this.ctx = context;
 		this.list2 = list2;
 		imageLoader = new imageProduct().getImageLoader(context);
@@ -40,8 +40,8 @@ public class ProductList extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// check must match the constructor that was used, since only that list is non-null.
-		if(!check)
+		// isPO must match the constructor that was used, since only that list is non-null.
+		if(!isPO)
 			return list.size();
 		else
 			return list2.size();
@@ -64,7 +64,7 @@ public class ProductList extends BaseAdapter {
 				view = View.inflate(ctx, R.layout.child_product, null);
 			}
 			
-			if(!check){
+			if(!isPO){
 				TextView release = (TextView) view.findViewById(R.id.releaseYear);
 				// Only positions 0 to 3 show the releaseYear label. Both branches set visibility
 				// because rows are recycled. INVISIBLE keeps the label's space so rows line up.

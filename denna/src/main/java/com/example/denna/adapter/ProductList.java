@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for product rows in R.layout.child_product, backed by either Product or ProductPO items;
- * check decides which list every call reads.
+ * isPO decides which list every call reads.
  */
 public class ProductList extends BaseAdapter{
 
@@ -25,9 +25,9 @@ public class ProductList extends BaseAdapter{
 	ImageLoader imageLoader;
 	ArrayList<Product> list;
 	ArrayList<ProductPO> list2;
-	boolean check=false;
+	boolean isPO=false;
 	/**
-	 * Product mode: check stays false and list2 stays null.
+	 * Product mode: isPO stays false and list2 stays null.
 	 */
 	public ProductList(Context ctx,ArrayList<Product> list){
 		this.ctx=ctx;
@@ -36,10 +36,10 @@ public class ProductList extends BaseAdapter{
 	}
 	
 	/**
-	 * ProductPO mode: check is true and list stays null, so only list2 is read.
+	 * ProductPO mode: isPO is true and list stays null, so only list2 is read.
 	 */
-	public ProductList(Context ctx,ArrayList<ProductPO> list,boolean check){
-		this.check=check;
+	public ProductList(Context ctx,ArrayList<ProductPO> list,boolean isPO){
+		this.isPO=isPO;
 		this.ctx=ctx;
 		this.list2=list;
 		imageLoader = new imageProduct().getImageLoader(ctx);
@@ -47,7 +47,7 @@ public class ProductList extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		return (!check)?list.size():list2.size();
+		return (!isPO)?list.size():list2.size();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ProductList extends BaseAdapter{
 			convertView=View.inflate(ctx, R.layout.child_product, null);
 		}
 		
-		if(!check){
+		if(!isPO){
 			
 			TextView release=(TextView) convertView.findViewById(R.id.releaseYear);
 			

@@ -16,7 +16,7 @@ import com.example.inparis.modeldata.imageProduct;
 import java.util.ArrayList;
 
 /**
- * Rows come from one of two lists, chosen by which constructor ran; check records which one, and
+ * Rows come from one of two lists, chosen by which constructor ran; isPO records which one, and
  * the other list stays null.
  */
 public class ProductList extends BaseAdapter {
@@ -29,7 +29,7 @@ public class ProductList extends BaseAdapter {
 	NetworkImageView vThumbnail;
 	
 	// true when the adapter shows list2 instead of list
-	boolean check = false;
+	boolean isPO = false;
 	
 	public ProductList(Context ctx, ArrayList<Product> list) {
 		this.ctx = ctx;
@@ -38,8 +38,8 @@ public class ProductList extends BaseAdapter {
 		imageLoader = im.getImageLoader(ctx);
 	}
 
-	public ProductList(Context ctx, ArrayList<ProductPO> list2 ,boolean check) {
-		this.check = check;
+	public ProductList(Context ctx, ArrayList<ProductPO> list2 ,boolean isPO) {
+		this.isPO = isPO;
 		this.ctx = ctx;
 		this.list2 = list2;
 		imageProduct im = new imageProduct();
@@ -48,8 +48,8 @@ public class ProductList extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// check must match the constructor used, since the list it does not select is null here.
-		if(check == false)
+		// isPO must match the constructor used, since the list it does not select is null here.
+		if(isPO == false)
 			return list.size();
 		else
 			return list2.size();
@@ -73,7 +73,7 @@ public class ProductList extends BaseAdapter {
 			view =  View.inflate(ctx, R.layout.child_product, null);
 		}
 
-		if(check == false) {
+		if(isPO == false) {
 				
 				TextView vYear = (TextView) view.findViewById(R.id.releaseYear);
 				// Only positions 0 to 3 show releaseYear; INVISIBLE keeps its space so rows keep

@@ -30,7 +30,7 @@ public class ProductList extends BaseAdapter{
 	/**
 	 * false selects list; the three-argument constructor sets it to select list2.
 	 */
-	boolean check = false;
+	boolean isPO = false;
 	
 	public ProductList(Context ctx, ArrayList<Product> p) {
 		this.ctx = ctx;
@@ -39,8 +39,8 @@ public class ProductList extends BaseAdapter{
 		imageLoader = new imageProduct().getImageLoader(ctx);
 	}
 	
-	public ProductList(Context ctx, ArrayList<ProductPO> p, boolean check) {
-		this.check = check;
+	public ProductList(Context ctx, ArrayList<ProductPO> p, boolean isPO) {
+		this.isPO = isPO;
 		this.ctx = ctx;
 		this.list2 = p;
 		
@@ -50,7 +50,7 @@ public class ProductList extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// Must pick the same list as the branch in getView.
-		return (!check)?list.size():list2.size();
+		return (!isPO)?list.size():list2.size();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class ProductList extends BaseAdapter{
 			v = View.inflate(ctx, R.layout.child_product, null);
 		}
 
-        if(!check){
+        if(!isPO){
         	TextView vYear = (TextView) v.findViewById(R.id.releaseYear);
     		// Only positions 0 to 3 show releaseYear. Later rows hide it but keep its space.
     		if(pos<=3)
