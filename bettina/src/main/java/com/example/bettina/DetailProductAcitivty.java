@@ -67,7 +67,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 	Button vOrder;
 	Button vSavePict;
 	String sWarna = "";
-	EditText eStock;
+	EditText eQuantity;
 	EditText eKeterangan;
 	String id;
 	String[] tempStock;
@@ -117,7 +117,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 		vBar = (ProgressBar) findViewById(R.id.progressBar);
 		vOrder = (Button) findViewById(R.id.button1);
 		vSavePict = (Button) findViewById(R.id.button2);
-		eStock = (EditText) findViewById(R.id.editText1);
+		eQuantity = (EditText) findViewById(R.id.editText1);
 		eKeterangan = (EditText) findViewById(R.id.editText2);
 
 		// mendapatkan id
@@ -174,7 +174,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 
 		if (productStatus.equals("po")) {
 			vOrder.setVisibility(View.GONE);
-			eStock.setVisibility(View.GONE);
+			eQuantity.setVisibility(View.GONE);
 			eKeterangan.setVisibility(View.GONE);
 		}
 
@@ -184,11 +184,11 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.button1) {
 			// order
-			if (eStock.getText().toString().trim().equals("")) {
+			if (eQuantity.getText().toString().trim().equals("")) {
 				Toast.makeText(getApplicationContext(),
 						"Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT)
 						.show();
-			} else if (Integer.parseInt(eStock.getText().toString().trim()) < MinimumBuy) {
+			} else if (Integer.parseInt(eQuantity.getText().toString().trim()) < MinimumBuy) {
 				Toast.makeText(getApplicationContext(),
 						"Minimal order " + MinimumBuy + " pcs",
 						Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 					json.put("DeviceID", Settings.Secure.getString(
 							this.getContentResolver(), Settings.Secure.ANDROID_ID));
 					json.put("ProductID", id);
-					json.put("OrderQuantity", eStock.getText().toString()
+					json.put("OrderQuantity", eQuantity.getText().toString()
 							.trim());
 					json.put("OrderColor", sWarna);
 					json.put("ClientComment", eKeterangan.getText().toString()
@@ -217,7 +217,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 						Settings.Secure.ANDROID_ID);
 
 				String StoreID = getString(R.string.STORE_ID);
-				String OrderQuantity = eStock.getText().toString().trim();
+				String OrderQuantity = eQuantity.getText().toString().trim();
 				String ClientComment = eKeterangan.getText().toString().trim();
 
 				// add string with encode users
@@ -410,7 +410,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 			jsonOrder.put("DeviceID", Settings.Secure.getString(
 					this.getContentResolver(), Settings.Secure.ANDROID_ID));
 			jsonOrder.put("ProductID", id);
-			jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
+			jsonOrder.put("OrderQuantity", eQuantity.getText().toString().trim());
 			jsonOrder.put("OrderColor", sWarna);
 			jsonOrder.put("ClientComment", eKeterangan.getText().toString()
 					.trim());

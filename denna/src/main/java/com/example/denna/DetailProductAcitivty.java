@@ -59,7 +59,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
     ProgressBar vBar;
     MediaScannerConnection conn;
     Button vOrder,vSavePict;
-    EditText eStock, eKeterangan;
+    EditText eQuantity, eKeterangan;
     String[] tempStock, tempColor;
     int selectedDropdownPos;
     String sWarna = "";
@@ -92,7 +92,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         vBar = (ProgressBar) findViewById(R.id.progressBar);
         vOrder = (Button) findViewById(R.id.button1);
         vSavePict=(Button)findViewById(R.id.button2);
-        eStock = (EditText) findViewById(R.id.editText1);
+        eQuantity = (EditText) findViewById(R.id.editText1);
         eKeterangan = (EditText) findViewById(R.id.editText2);
         // The caller must supply every string extra read here; each one is dereferenced with no
         // null check.
@@ -130,7 +130,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         task.execute();
         if (productStatus.equals("po")) {
             vOrder.setVisibility(View.GONE);
-            eStock.setVisibility(View.GONE);
+            eQuantity.setVisibility(View.GONE);
             eKeterangan.setVisibility(View.GONE);
         }
 
@@ -142,7 +142,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         if (v.getId() == R.id.button1) {
             // Only emptiness is checked here. The quantity goes out as trimmed text, and the
             // server decides whether it exceeds stock.
-            if (eStock.getText().toString().trim().equals("")) {
+            if (eQuantity.getText().toString().trim().equals("")) {
                 Toast.makeText(getApplicationContext(), "Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT).show();
             } else {
                     pDialog.setMessage("Ordering...");
@@ -152,7 +152,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                         json.put("StoreID", getString(R.string.STORE_ID));
                         json.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                         json.put("ProductID", id);
-                        json.put("OrderQuantity", eStock.getText().toString().trim());
+                        json.put("OrderQuantity", eQuantity.getText().toString().trim());
                         // The spinner reports its initial selection after layout, so this normally
                         // holds the first color rather than the empty default.
                         json.put("OrderColor", sWarna);
@@ -302,7 +302,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
             jsonOrder.put("StoreID", getString(R.string.STORE_ID));
             jsonOrder.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             jsonOrder.put("ProductID", id);
-            jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
+            jsonOrder.put("OrderQuantity", eQuantity.getText().toString().trim());
             jsonOrder.put("OrderColor", sWarna);
             jsonOrder.put("ClientComment", eKeterangan.getText().toString().trim());
         } catch (JSONException e1) {

@@ -57,7 +57,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	TextView vNama , vDesc,vPrice;
 	Spinner vDropdown;
 	Button vOrder,vSavePict;
-	EditText eStock,eKeterangan;
+	EditText eQuantity,eKeterangan;
 	
 	ProgressDialog pDialog;
 	ImageView vImage;
@@ -92,7 +92,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 		vBar = (ProgressBar)findViewById(R.id.progressBar);
 		vOrder = (Button)findViewById(R.id.button1);
 		vSavePict = (Button)findViewById(R.id.button2);
-		eStock = (EditText)findViewById(R.id.editText1);
+		eQuantity = (EditText)findViewById(R.id.editText1);
 		eKeterangan = (EditText)findViewById(R.id.editText2);
 		
 		// The extras "id", "name", "desc", "ProductStatus", "price" and "pict" must all be
@@ -132,7 +132,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 		
 		if(productStatus.equals("po")){
 			vOrder.setVisibility(View.GONE);
-			eStock.setVisibility(View.GONE);
+			eQuantity.setVisibility(View.GONE);
 			eKeterangan.setVisibility(View.GONE);
 		}
 	}
@@ -206,7 +206,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 	public void onClick(View v) {
 		if(v.getId()==R.id.button1){
 			
-			if(eStock.getText().toString().trim().equals("")){
+			if(eQuantity.getText().toString().trim().equals("")){
 				Toast.makeText(getApplicationContext(), "Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -220,7 +220,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
 						// the user.
 						json.put("DeviceID", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
 						json.put("ProductID", id);
-						json.put("OrderQuantity", eStock.getText().toString().trim());
+						json.put("OrderQuantity", eQuantity.getText().toString().trim());
 						json.put("OrderColor", sWarna);
 						json.put("ClientComment", eKeterangan.getText().toString().trim());
 					}catch (JSONException e1) {	
@@ -463,7 +463,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements android.
     			jsonOrder.put("StoreID", getString(R.string.STORE_ID));
     			jsonOrder.put("DeviceID", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
     			jsonOrder.put("ProductID", id);
-    			jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
+    			jsonOrder.put("OrderQuantity", eQuantity.getText().toString().trim());
     			jsonOrder.put("OrderColor", sWarna);
     			jsonOrder.put("ClientComment", eKeterangan.getText().toString().trim());
     			

@@ -56,7 +56,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	Spinner vDropdown;
 	ProgressBar vBar;
 	Button vOrder, vSavePict;
-	EditText eStock, eKeterangan;
+	EditText eQuantity, eKeterangan;
 	String sWarna = "", productStatus;
 	File file;
 	String id;
@@ -87,7 +87,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		vBar = (ProgressBar) findViewById(R.id.progressBar);
 		vOrder = (Button) findViewById(R.id.button1);
 		vSavePict = (Button) findViewById(R.id.button2);
-		eStock = (EditText) findViewById(R.id.editText1);
+		eQuantity = (EditText) findViewById(R.id.editText1);
 		eKeterangan = (EditText) findViewById(R.id.editText2);
 		
 		// The id, name, desc, ProductStatus, price, pict, stock and color extras must all be
@@ -131,7 +131,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		// hidden.
 		if(productStatus.equals("po")){
 			vOrder.setVisibility(View.GONE);
-			eStock.setVisibility(View.GONE);
+			eQuantity.setVisibility(View.GONE);
 			eKeterangan.setVisibility(View.GONE);
 		}
 	}
@@ -139,9 +139,9 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.button1){
-			if(eStock.getText().toString().trim().equals("")){
+			if(eQuantity.getText().toString().trim().equals("")){
 				Toast.makeText(getApplicationContext(), "Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT).show();
-			}else if(Integer.parseInt(eStock.getText().toString().trim()) < MinimumBuy){
+			}else if(Integer.parseInt(eQuantity.getText().toString().trim()) < MinimumBuy){
 				Toast.makeText(getApplicationContext(), "Minimal order "+MinimumBuy+" pcs", Toast.LENGTH_SHORT).show();
 			}else{
 				pDialog.setMessage("Ordering...");
@@ -152,7 +152,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					json.put("StoreID", getString(R.string.Store));
 					json.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 					json.put("ProductID", id);
-					json.put("OrderQuantity", eStock.getText().toString().trim());
+					json.put("OrderQuantity", eQuantity.getText().toString().trim());
 					json.put("OrderColor", sWarna);
 					json.put("ClientComment", eKeterangan.getText().toString().trim());
 				} catch (JSONException e) {
@@ -161,7 +161,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 				
 				String sId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				String StoreID = getString(R.string.Store);
-				String OrderQuantity = eStock.getText().toString().trim();
+				String OrderQuantity = eQuantity.getText().toString().trim();
 				String ClientComment = eKeterangan.getText().toString().trim();
 				
 				try {
@@ -394,7 +394,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			jsonOrder.put("StoreID", getString(R.string.Store));
 			jsonOrder.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 			jsonOrder.put("ProductID", id);
-			jsonOrder.put("OrderQuantity", eStock.getText().toString().trim());
+			jsonOrder.put("OrderQuantity", eQuantity.getText().toString().trim());
 			jsonOrder.put("OrderColor", sWarna);
 			jsonOrder.put("ClientComment", eKeterangan.getText().toString().trim());
 		} catch (JSONException e) {

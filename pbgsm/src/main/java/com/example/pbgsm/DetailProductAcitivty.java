@@ -57,7 +57,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 	ImageView vImage;
 	ProgressBar vBar;
 	Button vOrder,vSavePict;
-	EditText eJumlah,eKeterangan;
+	EditText eQuantity,eKeterangan;
 	String id,sWarna="";
 	String[]  tempColor,tempStock;
 	ProgressDialog pDialog;
@@ -84,7 +84,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		vBar = (ProgressBar)findViewById(R.id.progressBar);
 		vOrder = (Button)findViewById(R.id.button1);
 		vSavePict = (Button)findViewById(R.id.button2);
-		eJumlah = (EditText)findViewById(R.id.editText1);
+		eQuantity = (EditText)findViewById(R.id.editText1);
 		eKeterangan = (EditText)findViewById(R.id.editText2);
 
 		// The id, name, desc, ProductStatus, price, pict, stock and color extras must all be
@@ -123,7 +123,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		new ImageLoadTask(getIntent().getStringExtra("pict").toString().trim(), vImage).execute();
 		if (productStatus.equals("po")) {
 			vOrder.setVisibility(View.GONE);
-			eJumlah.setVisibility(View.GONE);
+			eQuantity.setVisibility(View.GONE);
 			eKeterangan.setVisibility(View.GONE);
 		}
 	}
@@ -204,10 +204,10 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		if (v.getId()==R.id.button1) {
 			// The quantity must be non-empty and at least MinimumBuy. parseInt accepts only an
 			// optional sign followed by digits.
-			if(eJumlah.getText().toString().trim().equals(""))
+			if(eQuantity.getText().toString().trim().equals(""))
 			{
 				Toast.makeText(getApplicationContext(), "Silahkan isi order terlebih dahulu", Toast.LENGTH_SHORT).show();
-			}else if(Integer.parseInt(eJumlah.getText().toString().trim())<MinimumBuy){
+			}else if(Integer.parseInt(eQuantity.getText().toString().trim())<MinimumBuy){
 				Toast.makeText(getApplicationContext(), "Minimal order "+MinimumBuy+" pcs", Toast.LENGTH_SHORT).show();
 			}else{
 				pDialog.setMessage("Ordering...");
@@ -217,7 +217,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					json.put("StoreID",getString(R.string.STORE_ID));
 					json.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 					json.put("ProductID",id);
-					json.put("OrderQuantity",eJumlah.getText().toString().trim());
+					json.put("OrderQuantity",eQuantity.getText().toString().trim());
 					json.put("OrderColor",sWarna);
 					json.put("ClientComment",eKeterangan.getText().toString().trim());
 				} catch (JSONException e) {
@@ -408,7 +408,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 			jsonOrder.put("StoreID",getString(R.string.STORE_ID));
 			jsonOrder.put("DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 			jsonOrder.put("ProductID",id);
-			jsonOrder.put("OrderQuantity",eJumlah.getText().toString().trim());
+			jsonOrder.put("OrderQuantity",eQuantity.getText().toString().trim());
 			jsonOrder.put("OrderColor",sWarna);
 			jsonOrder.put("ClientComment",eKeterangan.getText().toString().trim());
 		} catch (JSONException e) {
