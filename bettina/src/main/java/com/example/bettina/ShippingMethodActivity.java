@@ -99,7 +99,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		JsonObjectRequest requestShipping = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest requestShippingMethod = new JsonObjectRequest(Request.Method.GET, url, null,
 			new Response.Listener<JSONObject>(){
 				@Override
 				public void onResponse(JSONObject response) {
@@ -140,8 +140,8 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 
 						DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		requestShipping.setRetryPolicy(policy);
+		requestShippingMethod.setRetryPolicy(policy);
 		// A new request queue is created on every click.
-		Volley.newRequestQueue(getApplicationContext()).add(requestShipping);
+		Volley.newRequestQueue(getApplicationContext()).add(requestShippingMethod);
 	}
 }

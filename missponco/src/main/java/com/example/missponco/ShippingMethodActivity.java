@@ -102,7 +102,7 @@ public class ShippingMethodActivity extends ActionBarActivity {
 			e1.printStackTrace();
 		}
 
-		JsonObjectRequest updateRequest = new JsonObjectRequest(Method.GET,url,null, 
+		JsonObjectRequest requestShippingMethod = new JsonObjectRequest(Method.GET,url,null, 
 				new Response.Listener<JSONObject>(){
 
 			@Override
@@ -149,8 +149,8 @@ public class ShippingMethodActivity extends ActionBarActivity {
 		// Allows a 30 second timeout with one retry. Volley grows the timeout of the retry by the
 		// backoff multiplier.
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		updateRequest.setRetryPolicy(policy);
+		requestShippingMethod.setRetryPolicy(policy);
 
-		Volley.newRequestQueue(getApplicationContext()).add(updateRequest);
+		Volley.newRequestQueue(getApplicationContext()).add(requestShippingMethod);
 	}
 }

@@ -153,7 +153,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			// part of the URL.
 			urls= getString(R.string.URL)+"updateBiodataByDeviceIDAndStoreID/"+sId+"/"+store_id+"/"+userpinbb+"/"+username+"/"+useraddress+"/"+userphone;
 			
-			JsonObjectRequest updateRequest = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest requestUpdate = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					// Any response other than the exact failure text counts as success and leaves
@@ -181,10 +181,10 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			// 30 s per attempt, with Volley's default retry count and backoff multiplier.
 			int socketTimeout = 30000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			updateRequest.setRetryPolicy(policy);
+			requestUpdate.setRetryPolicy(policy);
 
 			// A new request queue is created on every call.
-			Volley.newRequestQueue(mActivity).add(updateRequest);
+			Volley.newRequestQueue(mActivity).add(requestUpdate);
 			return false;
 		}
 	}
@@ -202,7 +202,7 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 			}
 			String urls= getString(R.string.URL)+"selectBiodata/"+sId+"/"+getString(R.string.Store);
 			
-			JsonObjectRequest biodataRequest = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest requestBiodata = new JsonObjectRequest(Request.Method.GET, urls, null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					// getString throws on a missing key. The fields after that key stay unset, but
@@ -232,9 +232,9 @@ public class BiodataFragment  extends Fragment implements View.OnClickListener
 
 			int socketTimeout = 30000;
 			RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-			biodataRequest.setRetryPolicy(policy);
+			requestBiodata.setRetryPolicy(policy);
 
-			Volley.newRequestQueue(mActivity).add(biodataRequest);
+			Volley.newRequestQueue(mActivity).add(requestBiodata);
 			return false;
 		}
 	}
