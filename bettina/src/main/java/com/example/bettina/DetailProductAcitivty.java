@@ -268,7 +268,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 											"Order Success", Toast.LENGTH_SHORT)
 											.show();
 									Intent returnIntent = new Intent();
-									 setResult(DetailProductAcitivty.this.RESULT_OK,returnIntent);
+									 setResult(RESULT_OK,returnIntent);
 									 finish();
 								} else if (reason.equals("failed")) {
 									Toast.makeText(getApplicationContext(),
@@ -441,7 +441,7 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 									"Order Success", Toast.LENGTH_SHORT)
 									.show();
 							Intent returnIntent = new Intent();
-							 setResult(DetailProductAcitivty.this.RESULT_OK,returnIntent);
+							 setResult(RESULT_OK,returnIntent);
 							 finish();
 						} else {
 							System.out.println(response.toString());
