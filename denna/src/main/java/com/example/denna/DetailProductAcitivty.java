@@ -388,8 +388,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
                 FileOutputStream outputStream = null;
 
                 try {
-                    URL urlConnection = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) urlConnection
+                    URL imageUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection) imageUrl
                             .openConnection();
                     connection.setDoInput(true);
                     connection.connect();

@@ -518,8 +518,8 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 					e.printStackTrace();
 				}
 				try {
-					URL urlConnection = new URL(url);
-					HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+					URL imageUrl = new URL(url);
+					HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 					connection.setDoInput(true);
 					connection.connect();
 					InputStream input = connection.getInputStream();
