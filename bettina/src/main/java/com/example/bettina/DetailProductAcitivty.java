@@ -509,16 +509,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 
-			Bitmap mIcon11 = null;
+			Bitmap picture = null;
 
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				picture = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return picture;
 		}
 
 		@Override

@@ -484,16 +484,16 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
         protected Bitmap doInBackground(String... urls) {
             // Only the first URL is used. On any failure the result is null.
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap picture = null;
             try {
             	InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                picture = BitmapFactory.decodeStream(in);
        
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            return mIcon11;
+            return picture;
         }
         
         @Override

@@ -275,15 +275,15 @@ public class DetailProductAcitivty extends ActionBarActivity implements MediaSca
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			String urldisplay = params[0];
-            Bitmap mIcon11 = null;
+            Bitmap picture = null;
             try {
                 InputStream in = new java.net.URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                picture = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            return mIcon11;
+            return picture;
 		}
 		
 		@Override
