@@ -131,8 +131,8 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
 		JSONObject json = new JSONObject();
 		try {					
 			
-			String today = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(orderDate2);
-			json.put("OrderDate",today);
+			String orderDateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(orderDate2);
+			json.put("OrderDate",orderDateStr);
 
 			json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 			json.put("StoreID",getString(R.string.STORE_ID));

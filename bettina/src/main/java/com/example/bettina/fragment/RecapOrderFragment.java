@@ -143,9 +143,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         try {
             // Minute precision: a date at 14:07 formats as "yyyy-MM-dd 14:07".
             SimpleDateFormat dfDate  = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String today = dfDate.format(orderDate);
+            String orderDateStr = dfDate.format(orderDate);
 
-            json.put("OrderDate",today);
+            json.put("OrderDate",orderDateStr);
             json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
             json.put("StoreID", getString(R.string.STORE_ID));
             json.put("isPaid",isPaid);

@@ -125,9 +125,9 @@ public class RecapOrderFragment extends Fragment implements View.OnClickListener
         JSONObject json = new JSONObject();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String today = sdf.format(orderDate);
+            String orderDateStr = sdf.format(orderDate);
 
-            json.put("OrderDate", today);
+            json.put("OrderDate", orderDateStr);
             json.put("DeviceID", Settings.Secure.getString(mActivity.getContentResolver(),Settings.Secure.ANDROID_ID));
             json.put("StoreID", getString(R.string.STORE_ID));
             json.put("isPaid", isPaid);
