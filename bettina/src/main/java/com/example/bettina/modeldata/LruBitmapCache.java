@@ -60,8 +60,7 @@ public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoa
                 System.out.println("exist");
                 // A disk hit is decoded but not put back into memory. decodeFile returns null for
                 // unreadable files.
-                Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-                return bmp;
+                return BitmapFactory.decodeFile(file.getAbsolutePath());
             }
             else{
                 System.out.println("doesn't exist");
